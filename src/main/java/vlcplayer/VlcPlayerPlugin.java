@@ -257,6 +257,26 @@ public final class VlcPlayerPlugin
     }
 
     /**
+     * The start: the host hands in its messenger. Asset keys come from the shared loader, both for
+     * plain and for packaged assets.
+     */
+    public static VlcPlayerPlugin register(Messenger messenger) {
+        EngineLoader loader = (EngineLoader) getInstance().holder;
+        VlcPlayerPlugin plugin = new VlcPlayerPlugin(new LongSparseArray<VlcPlayer>(), new AssetLookup(loader), new AssetLookup(loader));
+        setUpChannels(messenger, plugin);
+        return plugin;
+    }
+
+    /**
+     * Called by the host when it shows a player view: the player for the id is made and kept.
+     */
+    public VideoTextureView createView(Context context, long viewId) {
+        VlcPlayer player = new VlcPlayer(context);
+        ((LongSparseArray) holder).put(viewId, player);
+        return player.textureView;
+    }
+
+    /**
      * The unchecked cast lets any throwable, checked ones included, leave a method that does not
      * declare it. The return value is never actually produced.
      */
@@ -651,8 +671,9 @@ public final class VlcPlayerPlugin
             MediaPlayer.TrackDescription[] descriptions = mediaPlayer.k();
             audioTracks = new HashMap<>();
             if (descriptions != null && descriptions.length > 0) {
-                MediaPlayer.TrackDescription description = descriptions[0];
-                throw null;
+                for (MediaPlayer.TrackDescription description : descriptions) {
+                    audioTracks.put(description.id, description.name);
+                }
             }
         }
 
@@ -666,6 +687,16 @@ public final class VlcPlayerPlugin
         LongMessage value = new LongMessage();
         MediaPlayer mediaPlayer = player.mediaPlayer;
         value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.l());
+
+        return value;
+    }
+
+    public LongMessage getAudioTrack(LongMessage message) {
+        VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
+
+        LongMessage value = new LongMessage();
+        MediaPlayer mediaPlayer = player.mediaPlayer;
+        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.s());
 
         return value;
     }
@@ -712,8 +743,9 @@ public final class VlcPlayerPlugin
             MediaPlayer.TrackDescription[] descriptions = mediaPlayer.q();
             spuTracks = new HashMap<>();
             if (descriptions != null && descriptions.length > 0) {
-                MediaPlayer.TrackDescription description = descriptions[0];
-                throw null;
+                for (MediaPlayer.TrackDescription description : descriptions) {
+                    spuTracks.put(description.id, description.name);
+                }
             }
         }
 
@@ -732,8 +764,9 @@ public final class VlcPlayerPlugin
             MediaPlayer.TrackDescription[] descriptions = mediaPlayer.t();
             videoTracks = new HashMap<>();
             if (descriptions != null && descriptions.length > 0) {
-                MediaPlayer.TrackDescription description = descriptions[0];
-                throw null;
+                for (MediaPlayer.TrackDescription description : descriptions) {
+                    videoTracks.put(description.id, description.name);
+                }
             }
         }
 

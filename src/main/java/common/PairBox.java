@@ -1,0 +1,6 @@
+package common;
+
+public class PairBox {
+    public Object first;
+    public Object second;
+}

@@ -1,0 +1,18 @@
+package common;
+
+import java.util.Comparator;
+import subtitles.CueEntry;
+
+/** Kind 15: CueEntry by start time, ascending. */
+public class SwitchComparator implements Comparator<CueEntry> {
+    public final int kind;
+
+    public SwitchComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(CueEntry a, CueEntry b) {
+        return Long.compare(a.startTimeUs, b.startTimeUs);
+    }
+}

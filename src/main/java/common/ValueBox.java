@@ -1,0 +1,5 @@
+package common;
+
+public class ValueBox {
+    public Object value;
+}

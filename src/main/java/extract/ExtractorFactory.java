@@ -1,0 +1,8 @@
+package extract;
+
+import android.net.Uri;
+import java.util.Map;
+
+public interface ExtractorFactory {
+    ContainerExtractor[] createExtractors(Uri uri, Map responseHeaders);
+}

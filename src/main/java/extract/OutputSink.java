@@ -1,0 +1,5 @@
+package extract;
+
+public interface OutputSink {
+    SampleOutput track(int id, int type);
+}

@@ -1,0 +1,7 @@
+package flow;
+
+import coroutines.Resumable;
+
+public interface ValueCollector {
+    Object emit(Object value, Resumable continuation);
+}

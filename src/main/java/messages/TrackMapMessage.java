@@ -1,0 +1,7 @@
+package messages;
+
+import java.util.Map;
+
+public class TrackMapMessage {
+    public Map tracks;
+}

@@ -1,0 +1,9 @@
+package prefs;
+
+public final class PreferencesOptions {
+    public final String fileName;
+
+    public PreferencesOptions(String fileName) {
+        this.fileName = fileName;
+    }
+}

@@ -1,0 +1,7 @@
+package prefs;
+
+import store.StoreContext;
+
+public interface ValueTransform {
+    Object apply(StoreContext context, Object value);
+}

@@ -1,0 +1,7 @@
+package results;
+
+import java.util.List;
+
+public class ListMessage {
+    public List items;
+}

@@ -1,0 +1,5 @@
+package vlc;
+
+public class LongMessage {
+    public Long value;
+}

@@ -1,0 +1,6 @@
+package vlc;
+
+public class StringValueMessage {
+    public Long playerId;
+    public String value;
+}

@@ -1,0 +1,7 @@
+package vlc;
+
+public class TrackMessage {
+    public Long playerId;
+    public String uri;
+    public Boolean isSelected;
+}

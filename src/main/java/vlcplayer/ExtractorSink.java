@@ -1,0 +1,6 @@
+package vlcplayer;
+
+import extract.OutputSink;
+
+public interface ExtractorSink extends OutputSink {
+}
