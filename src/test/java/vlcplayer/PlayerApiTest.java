@@ -39,18 +39,18 @@ public class PlayerApiTest {
     /** An asset (type 0) plays at once; the id is an Integer, as from Dart. */
     void create(int id, String uri, long type, String pkg) throws Exception {
         plugin.createView(RuntimeEnvironment.getApplication(), id).layout(0, 0, 320, 180);
-        call("create", m(new CreateMessage(), id, uri, type, pkg, type == 0, 0L, List.of("-v")));
+        call("create", fill(new CreateMessage(), id, uri, type, pkg, type == 0, 0L, List.of("-v")));
     }
 
     /** Fills the fields in declaration order. */
-    static Object m(Object m, Object... v) throws Exception {
+    static Object fill(Object message, Object... values) throws Exception {
         int i = 0;
-        for (Field f : m.getClass().getFields()) if (!Modifier.isFinal(f.getModifiers())) f.set(m, v[i++]);
-        return m;
+        for (Field f : message.getClass().getFields()) if (!Modifier.isFinal(f.getModifiers())) f.set(message, values[i++]);
+        return message;
     }
 
     static Object id(long v) throws Exception {
-        return m(new LongMessage(), v);
+        return fill(new LongMessage(), v);
     }
 
     List send(String name, Object request) {
@@ -68,7 +68,7 @@ public class PlayerApiTest {
     }
 
     Object set(String name, Object v) throws Exception {
-        return call(name, m(v instanceof Long ? new LongValueMessage(0)
+        return call(name, fill(v instanceof Long ? new LongValueMessage(0)
                 : v instanceof Double ? new DoubleValueMessage(0) : new StringValueMessage(), player, v));
     }
 
@@ -78,7 +78,7 @@ public class PlayerApiTest {
         return r;
     }
 
-    VlcPlayer p(long id) {
+    VlcPlayer playerOf(long id) {
         return (VlcPlayer) ((LongSparseArray) plugin.holder).get(id);
     }
 
@@ -91,7 +91,7 @@ public class PlayerApiTest {
         assertEquals(Arrays.asList(500L, null, 0L, false), get("position", "stop", "position", "isPlaying"));
         create(2, "v.mp4", 0, "pk");
         assertEquals(List.of("file:///android_asset/flutter_assets/packages/pk/v.mp4", true),
-                List.of(((Media) p(2).mediaPlayer.m()).uri.toString(), call("isPlaying", id(2))));
+                List.of(((Media) playerOf(2).mediaPlayer.m()).uri.toString(), call("isPlaying", id(2))));
     }
 
     @Test
@@ -115,9 +115,9 @@ public class PlayerApiTest {
 
     @Test
     public void tracks() throws Exception {
-        call("addSubtitleTrack", m(new TrackMessage(), 1L, "/en.srt", true));
-        call("addSubtitleTrack", m(new TrackMessage(), 1L, "/de.srt", false));
-        call("addAudioTrack", m(new TrackMessage(), 1L, "/fr.mp3", false));
+        call("addSubtitleTrack", fill(new TrackMessage(), 1L, "/en.srt", true));
+        call("addSubtitleTrack", fill(new TrackMessage(), 1L, "/de.srt", false));
+        call("addAudioTrack", fill(new TrackMessage(), 1L, "/fr.mp3", false));
         assertEquals(List.of(Map.of(0, "en.srt", 1, "de.srt"), Map.of(0, "fr.mp3"), 2L, 1L, 0L, -1L),
                 get("getSpuTracks", "getAudioTracks", "getSpuTracksCount", "getAudioTracksCount", "getSpuTrack",
                         "getAudioTrack"));
@@ -137,16 +137,16 @@ public class PlayerApiTest {
     public void recordingAndLooping() throws Exception {
         assertEquals(List.of(true, false, true), List.of(set("startRecording", wav.getParent()),
                 set("startRecording", wav + "/no"), get("stopRecording").get(0)));
-        call("setLooping", m(new PairBox(), 1, true));
-        call("setLooping", m(new PairBox(), 1, false));
-        assertEquals(List.of("--loop", "--no-loop"), ((Media) p(1).mediaPlayer.m()).options);
+        call("setLooping", fill(new PairBox(), 1, true));
+        call("setLooping", fill(new PairBox(), 1, false));
+        assertEquals(List.of("--loop", "--no-loop"), ((Media) playerOf(1).mediaPlayer.m()).options);
     }
 
     @Test
     public void rendererCalls() throws Exception {
         assertEquals(Arrays.asList(List.of(), null, true, Map.of()),
                 get("getAvailableRendererServices", "stopRendererScanning", "isPlaying", "getRendererDevices"));
-        p(1).rendererItems.add("x");
+        playerOf(1).rendererItems.add("x");
         assertEquals(Arrays.asList(null, null, null, true),
                 get("startRendererScanning", "pause", "castToRenderer", "isPlaying"));
     }
@@ -154,7 +154,7 @@ public class PlayerApiTest {
     @Test
     public void dispose() throws Exception {
         get("play", "dispose", "dispose", "castToRenderer", "stopRendererScanning");
-        assertTrue(p(1).disposed && p(1).mediaPlayer.released && p(1).libVLC.released);
+        assertTrue(playerOf(1).disposed && playerOf(1).mediaPlayer.released && playerOf(1).libVLC.released);
         assertEquals(List.of(false), get("isPlaying"));
     }
 
