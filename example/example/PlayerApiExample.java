@@ -96,7 +96,7 @@ public class PlayerApiExample {
         for (Field field : value.getClass().getFields()) {
             Object fieldValue = field.get(value);
             text.append(' ').append(field.getName()).append('=').append(
-                    fieldValue instanceof String s && s.length() > 40 ? s.length() + " chars of Base64 JPEG" : fieldValue);
+                    fieldValue instanceof String string && string.length() > 40 ? string.length() + " chars of Base64 JPEG" : fieldValue);
         }
         return text.toString();
     }

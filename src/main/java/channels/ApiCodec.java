@@ -31,42 +31,44 @@ public class ApiCodec extends StandardCodec {
     protected void writeValue(ByteArrayOutputStream stream, Object value) {
         int type;
         Object[] fields;
-        if (value instanceof CreateMessage m) {
+        if (value instanceof CreateMessage message) {
             type = 128;
-            fields = new Object[] {m.playerId, m.uri, m.type, m.packageName, m.autoPlay, m.hwAcc, m.vlcOptions};
-        } else if (value instanceof MediaMessage m) {
+            fields = new Object[] {message.playerId, message.uri, message.type, message.packageName, message.autoPlay,
+                    message.hwAcc, message.vlcOptions};
+        } else if (value instanceof MediaMessage message) {
             type = 129;
-            fields = new Object[] {m.playerId, m.uri, m.type, m.packageName, m.autoPlay, m.hwAcc};
-        } else if (value instanceof LongMessage m) {
+            fields = new Object[] {message.playerId, message.uri, message.type, message.packageName, message.autoPlay,
+                    message.hwAcc};
+        } else if (value instanceof LongMessage message) {
             type = 130;
-            fields = new Object[] {m.value};
-        } else if (value instanceof StringValueMessage m) {
+            fields = new Object[] {message.value};
+        } else if (value instanceof StringValueMessage message) {
             type = 131;
-            fields = new Object[] {m.playerId, m.value};
-        } else if (value instanceof TrackMessage m) {
+            fields = new Object[] {message.playerId, message.value};
+        } else if (value instanceof TrackMessage message) {
             type = 132;
-            fields = new Object[] {m.playerId, m.uri, m.isSelected};
-        } else if (value instanceof PairBox m) {
+            fields = new Object[] {message.playerId, message.uri, message.isSelected};
+        } else if (value instanceof PairBox message) {
             type = 133;
-            fields = new Object[] {m.first, m.second};
-        } else if (value instanceof TrackMapMessage m) {
+            fields = new Object[] {message.first, message.second};
+        } else if (value instanceof TrackMapMessage message) {
             type = 134;
-            fields = new Object[] {m.tracks};
-        } else if (value instanceof ListMessage m) {
+            fields = new Object[] {message.tracks};
+        } else if (value instanceof ListMessage message) {
             type = 135;
-            fields = new Object[] {m.items};
-        } else if (value instanceof TextValue m) {
+            fields = new Object[] {message.items};
+        } else if (value instanceof TextValue message) {
             type = 136;
-            fields = new Object[] {m.text};
-        } else if (value instanceof ValueBox m) {
+            fields = new Object[] {message.text};
+        } else if (value instanceof ValueBox message) {
             type = 137;
-            fields = new Object[] {m.value};
-        } else if (value instanceof LongValueMessage m) {
-            type = 140 + m.kind;
-            fields = new Object[] {m.playerId, m.value};
-        } else if (value instanceof DoubleValueMessage m) {
-            type = 150 + m.kind;
-            fields = new Object[] {m.playerId, m.value};
+            fields = new Object[] {message.value};
+        } else if (value instanceof LongValueMessage message) {
+            type = 140 + message.kind;
+            fields = new Object[] {message.playerId, message.value};
+        } else if (value instanceof DoubleValueMessage message) {
+            type = 150 + message.kind;
+            fields = new Object[] {message.playerId, message.value};
         } else {
             super.writeValue(stream, value);
             return;
@@ -77,89 +79,89 @@ public class ApiCodec extends StandardCodec {
 
     /** Dart ints: an Integer becomes a Long; anything else is returned as it is. */
     private static Object wide(Object value) {
-        return value instanceof Integer i ? Long.valueOf(i) : value;
+        return value instanceof Integer integer ? Long.valueOf(integer) : value;
     }
 
     @Override
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
-        int t = type & 0xff;
-        if (t < 128 || t >= 160) {
+        int typeCode = type & 0xff;
+        if (typeCode < 128 || typeCode >= 160) {
             return super.readValueOfType(type, buffer);
         }
-        List f = (List) readValue(buffer);
-        f.replaceAll(ApiCodec::wide);
-        if (t >= 150) {
-            DoubleValueMessage m = new DoubleValueMessage(t - 150);
-            m.playerId = (Long) f.get(0);
-            m.value = f.get(1) == null ? null : ((Number) f.get(1)).doubleValue();
-            return m;
+        List fields = (List) readValue(buffer);
+        fields.replaceAll(ApiCodec::wide);
+        if (typeCode >= 150) {
+            DoubleValueMessage message = new DoubleValueMessage(typeCode - 150);
+            message.playerId = (Long) fields.get(0);
+            message.value = fields.get(1) == null ? null : ((Number) fields.get(1)).doubleValue();
+            return message;
         }
-        if (t >= 140) {
-            LongValueMessage m = new LongValueMessage(t - 140);
-            m.playerId = (Long) f.get(0);
-            m.value = (Long) f.get(1);
-            return m;
+        if (typeCode >= 140) {
+            LongValueMessage message = new LongValueMessage(typeCode - 140);
+            message.playerId = (Long) fields.get(0);
+            message.value = (Long) fields.get(1);
+            return message;
         }
-        switch (t) {
+        switch (typeCode) {
             case 128:
             case 129: {
                 MediaMessage media = new MediaMessage();
                 CreateMessage create = new CreateMessage();
-                create.playerId = media.playerId = f.get(0);
-                create.uri = media.uri = f.get(1);
-                create.type = media.type = f.get(2);
-                create.packageName = media.packageName = f.get(3);
-                create.autoPlay = media.autoPlay = f.get(4);
-                create.hwAcc = media.hwAcc = f.get(5);
-                if (t == 129) {
+                create.playerId = media.playerId = fields.get(0);
+                create.uri = media.uri = fields.get(1);
+                create.type = media.type = fields.get(2);
+                create.packageName = media.packageName = fields.get(3);
+                create.autoPlay = media.autoPlay = fields.get(4);
+                create.hwAcc = media.hwAcc = fields.get(5);
+                if (typeCode == 129) {
                     return media;
                 }
-                create.vlcOptions = f.get(6);
+                create.vlcOptions = fields.get(6);
                 return create;
             }
             case 130: {
-                LongMessage m = new LongMessage();
-                m.value = (Long) f.get(0);
-                return m;
+                LongMessage message = new LongMessage();
+                message.value = (Long) fields.get(0);
+                return message;
             }
             case 131: {
-                StringValueMessage m = new StringValueMessage();
-                m.playerId = (Long) f.get(0);
-                m.value = (String) f.get(1);
-                return m;
+                StringValueMessage message = new StringValueMessage();
+                message.playerId = (Long) fields.get(0);
+                message.value = (String) fields.get(1);
+                return message;
             }
             case 132: {
-                TrackMessage m = new TrackMessage();
-                m.playerId = (Long) f.get(0);
-                m.uri = (String) f.get(1);
-                m.isSelected = (Boolean) f.get(2);
-                return m;
+                TrackMessage message = new TrackMessage();
+                message.playerId = (Long) fields.get(0);
+                message.uri = (String) fields.get(1);
+                message.isSelected = (Boolean) fields.get(2);
+                return message;
             }
             case 133: {
-                PairBox m = new PairBox();
-                m.first = f.get(0);
-                m.second = f.get(1);
-                return m;
+                PairBox message = new PairBox();
+                message.first = fields.get(0);
+                message.second = fields.get(1);
+                return message;
             }
             case 134: {
-                TrackMapMessage m = new TrackMapMessage();
-                m.tracks = (Map) f.get(0);
-                return m;
+                TrackMapMessage message = new TrackMapMessage();
+                message.tracks = (Map) fields.get(0);
+                return message;
             }
             case 135: {
-                ListMessage m = new ListMessage();
-                m.items = (List) f.get(0);
-                return m;
+                ListMessage message = new ListMessage();
+                message.items = (List) fields.get(0);
+                return message;
             }
             case 136: {
-                TextValue m = new TextValue();
-                m.text = (String) f.get(0);
-                return m;
+                TextValue message = new TextValue();
+                message.text = (String) fields.get(0);
+                return message;
             }
             case 137: {
-                ValueBox m = new ValueBox();
-                m.value = f.get(0);
-                return m;
+                ValueBox message = new ValueBox();
+                message.value = fields.get(0);
+                return message;
             }
             default:
                 return super.readValueOfType(type, buffer);

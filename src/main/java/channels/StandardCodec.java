@@ -66,8 +66,8 @@ public class StandardCodec implements MethodCodec {
 
     /** Writes the low count bytes of value, least significant first. */
     private static void writeLittleEndian(ByteArrayOutputStream stream, long value, int count) {
-        for (int i = 0; i < count; i++) {
-            stream.write((int) (value >>> (8 * i)));
+        for (int index = 0; index < count; index++) {
+            stream.write((int) (value >>> (8 * index)));
         }
     }
 
@@ -86,23 +86,23 @@ public class StandardCodec implements MethodCodec {
     protected void writeValue(ByteArrayOutputStream stream, Object value) {
         if (value == null) {
             stream.write(0);
-        } else if (value instanceof Boolean b) {
-            stream.write(b ? 1 : 2);
-        } else if (value instanceof Integer i) {
+        } else if (value instanceof Boolean flag) {
+            stream.write(flag ? 1 : 2);
+        } else if (value instanceof Integer integer) {
             stream.write(3);
-            writeLittleEndian(stream, i, 4);
-        } else if (value instanceof Long l) {
+            writeLittleEndian(stream, integer, 4);
+        } else if (value instanceof Long longValue) {
             stream.write(4);
-            writeLittleEndian(stream, l, 8);
-        } else if (value instanceof Double d) {
+            writeLittleEndian(stream, longValue, 8);
+        } else if (value instanceof Double doubleValue) {
             stream.write(6);
             while (stream.size() % 8 != 0) {
                 stream.write(0);
             }
-            writeLittleEndian(stream, Double.doubleToLongBits(d), 8);
-        } else if (value instanceof String s) {
+            writeLittleEndian(stream, Double.doubleToLongBits(doubleValue), 8);
+        } else if (value instanceof String string) {
             stream.write(7);
-            byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
             writeSize(stream, bytes.length);
             stream.write(bytes, 0, bytes.length);
         } else if (value instanceof byte[] bytes) {
@@ -170,7 +170,7 @@ public class StandardCodec implements MethodCodec {
             case 12: {
                 int size = readSize(buffer);
                 List<Object> list = new ArrayList<>(size);
-                for (int i = 0; i < size; i++) {
+                for (int index = 0; index < size; index++) {
                     list.add(readValue(buffer));
                 }
                 return list;
@@ -178,7 +178,7 @@ public class StandardCodec implements MethodCodec {
             case 13: {
                 int size = readSize(buffer);
                 Map<Object, Object> map = new HashMap<>();
-                for (int i = 0; i < size; i++) {
+                for (int index = 0; index < size; index++) {
                     map.put(readValue(buffer), readValue(buffer));
                 }
                 return map;

@@ -12,7 +12,7 @@ public class SwitchComparator implements Comparator<CueEntry> {
     }
 
     @Override
-    public int compare(CueEntry a, CueEntry b) {
-        return Long.compare(a.startTimeUs, b.startTimeUs);
+    public int compare(CueEntry first, CueEntry second) {
+        return Long.compare(first.startTimeUs, second.startTimeUs);
     }
 }

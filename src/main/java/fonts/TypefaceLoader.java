@@ -41,7 +41,7 @@ public final class TypefaceLoader {
         int weight = (style & Typeface.BOLD) != 0 ? 700 : 400;
         boolean italic = (style & Typeface.ITALIC) != 0;
         List<FontFamilyEntry.Font> fonts = new ArrayList<>(family.fonts);
-        fonts.sort(Comparator.comparingInt(f -> Math.abs(f.weight - weight) + (f.italic != italic ? 1000 : 0)));
+        fonts.sort(Comparator.comparingInt(font -> Math.abs(font.weight - weight) + (font.italic != italic ? 1000 : 0)));
         for (FontFamilyEntry.Font font : fonts) {
             Typeface typeface = impl.createFromResources(context, resources, font.resId, file, style);
             if (typeface != null) {

@@ -17,33 +17,33 @@ public class EngineLoaderTest {
     @Test
     public void executorNamesThreads() throws Exception {
         VlcPlayerPlugin.instance = null;
-        ExecutorService e = (ExecutorService) VlcPlayerPlugin.getInstance().extra;
-        assertSame(e, VlcPlayerPlugin.getInstance().extra);
+        ExecutorService executor = (ExecutorService) VlcPlayerPlugin.getInstance().extra;
+        assertSame(executor, VlcPlayerPlugin.getInstance().extra);
         CountDownLatch go = new CountDownLatch(1);
-        Callable<String> c = () -> {
+        Callable<String> threadName = () -> {
             go.await();
             return Thread.currentThread().getName();
         };
-        Future<String> a = e.submit(c), b = e.submit(c);
+        Future<String> first = executor.submit(threadName), second = executor.submit(threadName);
         go.countDown();
-        assertEquals("flutter-worker-0", a.get());
-        assertEquals("flutter-worker-1", b.get());
+        assertEquals("flutter-worker-0", first.get());
+        assertEquals("flutter-worker-1", second.get());
     }
 
     @Test
     public void assetKeys() {
-        EngineLoader l = (EngineLoader) VlcPlayerPlugin.getInstance().holder;
-        assertFalse(l.initialized || l.initializing);
-        assertEquals("flutter_assets/a", l.assetKey("a"));
-        assertEquals("flutter_assets/packages/p/a", l.packageAssetKey("a", "p"));
+        EngineLoader loader = (EngineLoader) VlcPlayerPlugin.getInstance().holder;
+        assertFalse(loader.initialized || loader.initializing);
+        assertEquals("flutter_assets/a", loader.assetKey("a"));
+        assertEquals("flutter_assets/packages/p/a", loader.packageAssetKey("a", "p"));
     }
 
     @Test
     public void semanticsActions() {
-        FlutterJNI j = new FlutterJNI();
-        VlcPlayerPlugin p = new VlcPlayerPlugin(null, j, null);
-        p.dispatchSemanticsAction(1, f_2.TAP);
-        p.dispatchSemanticsActionWithArgs(2, f_2.SET_TEXT, "hi");
-        assertEquals(List.of(new Dispatched(1, f_2.TAP, null), new Dispatched(2, f_2.SET_TEXT, "hi")), j.dispatched);
+        FlutterJNI jni = new FlutterJNI();
+        VlcPlayerPlugin plugin = new VlcPlayerPlugin(null, jni, null);
+        plugin.dispatchSemanticsAction(1, f_2.TAP);
+        plugin.dispatchSemanticsActionWithArgs(2, f_2.SET_TEXT, "hi");
+        assertEquals(List.of(new Dispatched(1, f_2.TAP, null), new Dispatched(2, f_2.SET_TEXT, "hi")), jni.dispatched);
     }
 }

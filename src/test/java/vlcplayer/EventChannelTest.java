@@ -12,20 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventChannelTest {
-    static final String NO = "[1, error, No active stream to cancel, null]";
-    DartMessenger m = new DartMessenger();
-    VlcPlayerPlugin p = new VlcPlayerPlugin(m, "s");
-    H h = new H();
-    { p.setStreamHandler(h); }
+    static final String NO_STREAM = "[1, error, No active stream to cancel, null]";
+    DartMessenger host = new DartMessenger();
+    VlcPlayerPlugin plugin = new VlcPlayerPlugin(host, "s");
+    StreamHandler handler = new StreamHandler();
+    { plugin.setStreamHandler(handler); }
 
-    static class H implements EventStreamHandler {
+    static class StreamHandler implements EventStreamHandler {
         ChannelSink sink;
         int cancels;
         boolean fail;
 
-        public void listen(Object a, ChannelSink s) {
-            if (a != null) throw new RuntimeException((String) a);
-            sink = s;
+        public void listen(Object arguments, ChannelSink sink) {
+            if (arguments != null) throw new RuntimeException((String) arguments);
+            this.sink = sink;
         }
 
         public void onCancel() {
@@ -34,41 +34,42 @@ public class EventChannelTest {
         }
     }
 
-    static String dec(ByteBuffer r) {
-        if (r == null) return null;
-        List<Object> l = new ArrayList<>(List.of(r.get()));
-        while (r.hasRemaining()) l.add(StandardCodec.INSTANCE.decodeMessage(r));
-        return l.toString();
+    static String decode(ByteBuffer reply) {
+        if (reply == null) return null;
+        List<Object> values = new ArrayList<>(List.of(reply.get()));
+        while (reply.hasRemaining()) values.add(StandardCodec.INSTANCE.decodeMessage(reply));
+        return values.toString();
     }
 
-    String call(String... c) {
-        String[] r = {"-"};
-        m.handlers.get("s").onMessage(StandardCodec.INSTANCE.encodeMessage(Arrays.asList(c[0], c.length > 1 ? c[1] : null)).position(2), x -> r[0] = dec(x));
-        return r[0];
+    String call(String... methodAndArgument) {
+        String[] result = {"-"};
+        host.handlers.get("s").onMessage(StandardCodec.INSTANCE.encodeMessage(Arrays.asList(methodAndArgument[0],
+                methodAndArgument.length > 1 ? methodAndArgument[1] : null)).position(2), reply -> result[0] = decode(reply));
+        return result[0];
     }
 
     String sent() {
-        return "" + m.sent.stream().map(e -> e.getKey() + dec(e.getValue())).toList();
+        return "" + host.sent.stream().map(entry -> entry.getKey() + decode(entry.getValue())).toList();
     }
 
     @Test
     public void listen() {
         assertEquals("[0, null]", call("listen"));
-        h.sink.success(1);
-        h.sink.error("c", "m", 2);
-        h.sink.endOfStream();
+        handler.sink.success(1);
+        handler.sink.error("c", "m", 2);
+        handler.sink.endOfStream();
         assertEquals("[s[0, 1], s[1, c, m, 2], snull]", sent());
     }
 
     @Test
     public void relisten() {
         call("listen");
-        ChannelSink old = h.sink;
-        h.fail = true;
+        ChannelSink old = handler.sink;
+        handler.fail = true;
         assertEquals("[0, null]", call("listen"));
         old.success(1);
-        h.sink.success(2);
-        assertEquals(1, h.cancels);
+        handler.sink.success(2);
+        assertEquals(1, handler.cancels);
         assertEquals("[s[0, 2]]", sent());
     }
 
@@ -76,20 +77,20 @@ public class EventChannelTest {
     public void cancel() {
         call("listen");
         assertEquals("[0, null]", call("cancel"));
-        h.sink.success(1);
-        assertEquals(NO, call("cancel"));
-        assertEquals(1, h.cancels);
+        handler.sink.success(1);
+        assertEquals(NO_STREAM, call("cancel"));
+        assertEquals(1, handler.cancels);
         assertEquals("[]", sent());
         call("listen");
-        h.fail = true;
+        handler.fail = true;
         assertEquals("[1, error, no, null]", call("cancel"));
     }
 
     @Test
     public void failedListen() {
         assertEquals("[1, error, x, null]", call("listen", "x"));
-        assertEquals(NO, call("cancel"));
-        assertEquals(0, h.cancels);
+        assertEquals(NO_STREAM, call("cancel"));
+        assertEquals(0, handler.cancels);
     }
 
     @Test
@@ -100,9 +101,9 @@ public class EventChannelTest {
     @Test
     public void setStreamHandler() {
         call("listen");
-        p.setStreamHandler(h);
-        assertEquals(NO, call("cancel"));
-        p.setStreamHandler(null);
-        assertTrue(m.handlers.isEmpty());
+        plugin.setStreamHandler(handler);
+        assertEquals(NO_STREAM, call("cancel"));
+        plugin.setStreamHandler(null);
+        assertTrue(host.handlers.isEmpty());
     }
 }

@@ -16,88 +16,80 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractMediaTest {
-    static class X implements ContainerExtractor {
+    static class SniffingExtractor implements ContainerExtractor {
         final String magic;
         int sniffs;
         ExtractorSink init;
         int inits;
 
-        X(String magic) {
+        SniffingExtractor(String magic) {
             this.magic = magic;
         }
 
-        public boolean sniff(StreamInput in) throws IOException {
+        public boolean sniff(StreamInput input) throws IOException {
             sniffs++;
-            byte[] b = new byte[magic.length()];
-            in.peekFully(b, 0, b.length);
+            byte[] peeked = new byte[magic.length()];
+            input.peekFully(peeked, 0, peeked.length);
             if (magic.equals("!")) { // reads, which sniffing must not
-                in.position++;
+                input.position++;
             }
-            return new String(b).equals(magic);
+            return new String(peeked).equals(magic);
         }
 
-        public Object sniffFailureDetails() {
-            return null;
-        }
+        public Object sniffFailureDetails() { return null; }
 
-        public void init(ExtractorSink output) {
-            init = output;
-            inits++;
-        }
+        public void init(ExtractorSink output) { init = output; inits++; }
     }
 
-    static class A extends X {
-        A() {
-            super("AA");
-        }
+    static class TwoByteExtractor extends SniffingExtractor {
+        TwoByteExtractor() { super("AA"); }
     }
 
-    static class B extends X {
-        B() {
-            super("B");
-        }
+    static class OneByteExtractor extends SniffingExtractor {
+        OneByteExtractor() { super("B"); }
     }
 
     final ExtractorSink out = (id, type) -> null;
 
-    VlcPlayerPlugin plugin(X... xs) {
-        return new VlcPlayerPlugin((ExtractorFactory) (uri, headers) -> xs, null, null);
+    VlcPlayerPlugin plugin(SniffingExtractor... extractors) {
+        return new VlcPlayerPlugin((ExtractorFactory) (uri, headers) -> extractors, null, null);
     }
 
-    void extract(VlcPlayerPlugin p, String data, long position) {
-        p.extractMedia(new ByteArrayInputStream(data.getBytes())::read, Uri.EMPTY, null, position, 9, out);
+    void extract(VlcPlayerPlugin plugin, String data, long position) {
+        plugin.extractMedia(new ByteArrayInputStream(data.getBytes())::read, Uri.EMPTY, null, position, 9, out);
     }
 
     @Test
     public void choosesTheExtractorThatSniffsTheStream() {
-        A a = new A();
-        B b = new B();
-        VlcPlayerPlugin p = plugin(a, b);
-        assertEquals(-1, p.getCurrentInputPosition());
-        extract(p, "BA", 7);
-        assertSame(b, p.context);
-        assertEquals(7, p.getCurrentInputPosition());
-        assertSame(out, b.init);
-        assertEquals(0, ((StreamInput) p.extra).peekPosition);
-        extract(p, "AA", 3);
-        assertEquals(3, p.getCurrentInputPosition());
-        assertEquals("1 1 0 1", a.sniffs + " " + b.sniffs + " " + a.inits + " " + b.inits);
+        TwoByteExtractor twoByte = new TwoByteExtractor();
+        OneByteExtractor oneByte = new OneByteExtractor();
+        VlcPlayerPlugin plugin = plugin(twoByte, oneByte);
+        assertEquals(-1, plugin.getCurrentInputPosition());
+        extract(plugin, "BA", 7);
+        assertSame(oneByte, plugin.context);
+        assertEquals(7, plugin.getCurrentInputPosition());
+        assertSame(out, oneByte.init);
+        assertEquals(0, ((StreamInput) plugin.extra).peekPosition);
+        extract(plugin, "AA", 3);
+        assertEquals(3, plugin.getCurrentInputPosition());
+        assertEquals("1 1 0 1", twoByte.sniffs + " " + oneByte.sniffs + " " + twoByte.inits + " " + oneByte.inits);
     }
 
     @Test
     public void singleCandidateEofAndNoMatch() {
-        A a = new A();
-        extract(plugin(a), "B", 0);
-        assertEquals("0 1", a.sniffs + " " + a.inits);
-        B b = new B();
-        VlcPlayerPlugin p = plugin(new A(), b);
-        extract(p, "B", 0);
-        assertSame(b, p.context);
-        VlcPlayerPlugin none = plugin(new A(), new B());
-        Exception e = assertThrows(UnrecognizedFormatException.class, () -> extract(none, "C", 5));
-        assertEquals("None of the available extractors (A, B) could read the stream.", e.getMessage());
+        TwoByteExtractor twoByte = new TwoByteExtractor();
+        extract(plugin(twoByte), "B", 0);
+        assertEquals("0 1", twoByte.sniffs + " " + twoByte.inits);
+        OneByteExtractor oneByte = new OneByteExtractor();
+        VlcPlayerPlugin plugin = plugin(new TwoByteExtractor(), oneByte);
+        extract(plugin, "B", 0);
+        assertSame(oneByte, plugin.context);
+        VlcPlayerPlugin none = plugin(new TwoByteExtractor(), new OneByteExtractor());
+        Exception exception = assertThrows(UnrecognizedFormatException.class, () -> extract(none, "C", 5));
+        assertEquals("None of the available extractors (TwoByteExtractor, OneByteExtractor) could read the stream.",
+                exception.getMessage());
         assertEquals(5, none.getCurrentInputPosition());
         assertNull(none.context);
-        assertThrows(IllegalStateException.class, () -> extract(plugin(new X("!"), new B()), "B", 0));
+        assertThrows(IllegalStateException.class, () -> extract(plugin(new SniffingExtractor("!"), new OneByteExtractor()), "B", 0));
     }
 }

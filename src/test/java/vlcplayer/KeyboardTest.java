@@ -6,19 +6,14 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.text.Selection;
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.*;
 import android.widget.FrameLayout;
 import io.flutter.plugin.editing.d_2;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import keyboard.FlutterHostView;
-import keyboard.KeyResponder;
+import java.util.*;
+import keyboard.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 import responses.ResponseCallback;
 
@@ -26,56 +21,56 @@ import responses.ResponseCallback;
 public class KeyboardTest {
     final Context app = RuntimeEnvironment.getApplication();
     final List<KeyEvent> seen = new ArrayList<>();
-    final List<ResponseCallback> cbs = new ArrayList<>();
+    final List<ResponseCallback> callbacks = new ArrayList<>();
     final HashSet<KeyEvent> set = new HashSet<>();
     final FrameLayout root = new FrameLayout(app);
     final FlutterHostView host = new FlutterHostView(app);
-    final d_2 ed = new d_2(host, new EditorInfo());
-    final KeyResponder responder = (e, c) -> cbs.add(c);
+    final d_2 connection = new d_2(host, new EditorInfo());
+    final KeyResponder responder = (event, callback) -> callbacks.add(callback);
 
-    void setUp(KeyResponder... r) {
-        host.keyboardManager = new VlcPlayerPlugin(r, set, host);
-        host.textInput.j = ed;
-        host.setOnKeyListener((v, k, e) -> seen.add(e));
+    void setUp(KeyResponder... responders) {
+        host.keyboardManager = new VlcPlayerPlugin(responders, set, host);
+        host.textInput.j = connection;
+        host.setOnKeyListener((view, keyCode, event) -> seen.add(event));
         root.addView(host);
         host.setFocusableInTouchMode(true);
         host.requestFocus();
         host.layout(0, 0, 9, 9);
     }
 
-    KeyEvent send(int k, int m) {
-        KeyEvent e = new KeyEvent(0, 0, ACTION_DOWN, k, 0, m);
-        assertTrue(root.dispatchKeyEvent(e));
-        return e;
+    KeyEvent send(int keyCode, int metaState) {
+        KeyEvent event = new KeyEvent(0, 0, ACTION_DOWN, keyCode, 0, metaState);
+        assertTrue(root.dispatchKeyEvent(event));
+        return event;
     }
 
-    void sel(int s, int e) {
-        assertEquals(s + "," + e, Selection.getSelectionStart(ed.d) + "," + Selection.getSelectionEnd(ed.d));
+    void assertSelection(int start, int end) {
+        assertEquals(start + "," + end, Selection.getSelectionStart(connection.d) + "," + Selection.getSelectionEnd(connection.d));
     }
 
     @Test
     public void redispatchedWhenAllDecline() {
         setUp(responder, responder);
-        KeyEvent a = send(KEYCODE_DPAD_LEFT, 0);
-        cbs.get(0).onKeyEventHandled(false);
+        KeyEvent declined = send(KEYCODE_DPAD_LEFT, 0);
+        callbacks.get(0).onKeyEventHandled(false);
         assertTrue(seen.isEmpty());
-        cbs.get(1).onKeyEventHandled(false);
-        assertEquals(List.of(a), seen);
+        callbacks.get(1).onKeyEventHandled(false);
+        assertEquals(List.of(declined), seen);
         send(KEYCODE_B, 0);
-        cbs.get(2).onKeyEventHandled(true);
-        cbs.get(3).onKeyEventHandled(false);
-        assertEquals(List.of(a), seen);
-        root.dispatchKeyEvent(a);
-        assertEquals(6, cbs.size());
+        callbacks.get(2).onKeyEventHandled(true);
+        callbacks.get(3).onKeyEventHandled(false);
+        assertEquals(List.of(declined), seen);
+        root.dispatchKeyEvent(declined);
+        assertEquals(6, callbacks.size());
     }
 
     @Test
     public void withoutRespondersOrDelegate() {
         setUp();
-        KeyEvent a = send(KEYCODE_A, 0);
-        assertEquals(List.of(a), seen);
-        assertTrue(new VlcPlayerPlugin(new KeyResponder[0], set, null).handleEvent(a));
-        new VlcPlayerPlugin(new KeyResponder[0], set, new FlutterHostView(app)).handleEvent(a);
+        KeyEvent event = send(KEYCODE_A, 0);
+        assertEquals(List.of(event), seen);
+        assertTrue(new VlcPlayerPlugin(new KeyResponder[0], set, null).handleEvent(event));
+        new VlcPlayerPlugin(new KeyResponder[0], set, new FlutterHostView(app)).handleEvent(event);
         assertEquals(1, ShadowLog.getLogsForTag("KeyboardManager").size());
         assertTrue(set.isEmpty());
     }
@@ -84,32 +79,32 @@ public class KeyboardTest {
     public void acceptedTextIsEdited() {
         setUp();
         host.textInput.b.acceptingText = true;
-        ed.d.append("abc");
-        Selection.setSelection(ed.d, 1, 3);
+        connection.d.append("abc");
+        Selection.setSelection(connection.d, 1, 3);
         send(KEYCODE_X, 0);
-        assertEquals("ax", ed.d.toString());
-        sel(2, 2);
-        ed.e.inputType = EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
+        assertEquals("ax", connection.d.toString());
+        assertSelection(2, 2);
+        connection.e.inputType = EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
         send(KEYCODE_ENTER, 0);
-        assertEquals("ax\n", ed.d.toString());
-        assertEquals(-1, ed.editorAction);
-        ed.e.inputType = 0;
-        ed.e.imeOptions = EditorInfo.IME_ACTION_SEARCH | EditorInfo.IME_FLAG_NO_FULLSCREEN;
+        assertEquals("ax\n", connection.d.toString());
+        assertEquals(-1, connection.editorAction);
+        connection.e.inputType = 0;
+        connection.e.imeOptions = EditorInfo.IME_ACTION_SEARCH | EditorInfo.IME_FLAG_NO_FULLSCREEN;
         send(KEYCODE_ENTER, 0);
-        assertEquals(EditorInfo.IME_ACTION_SEARCH, ed.editorAction);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, connection.editorAction);
         send(KEYCODE_DPAD_LEFT, 0);
-        sel(2, 2);
+        assertSelection(2, 2);
         send(KEYCODE_DPAD_RIGHT, META_SHIFT_ON);
-        sel(2, 3);
+        assertSelection(2, 3);
         send(KEYCODE_DPAD_UP, 0);
-        sel(0, 0);
+        assertSelection(0, 0);
         send(KEYCODE_DPAD_DOWN, META_SHIFT_ON);
-        sel(0, 3);
+        assertSelection(0, 3);
         assertTrue(seen.isEmpty());
         KeyEvent up = new KeyEvent(ACTION_UP, KEYCODE_DPAD_LEFT);
         root.dispatchKeyEvent(up);
         host.textInput.j = new InputConnectionWrapper(null, false) {
-            public boolean sendKeyEvent(KeyEvent e) { return true; }
+            public boolean sendKeyEvent(KeyEvent event) { return true; }
         };
         send(KEYCODE_A, 0);
         assertEquals(List.of(up), seen);

@@ -37,20 +37,20 @@ public class PlayerApiTest {
     }
 
     /** An asset (type 0) plays at once; the id is an Integer, as from Dart. */
-    void create(int id, String uri, long type, String pkg) throws Exception {
+    void create(int id, String uri, long type, String packageName) throws Exception {
         plugin.createView(RuntimeEnvironment.getApplication(), id).layout(0, 0, 320, 180);
-        call("create", fill(new CreateMessage(), id, uri, type, pkg, type == 0, 0L, List.of("-v")));
+        call("create", fill(new CreateMessage(), id, uri, type, packageName, type == 0, 0L, List.of("-v")));
     }
 
     /** Fills the fields in declaration order. */
     static Object fill(Object message, Object... values) throws Exception {
-        int i = 0;
-        for (Field f : message.getClass().getFields()) if (!Modifier.isFinal(f.getModifiers())) f.set(message, values[i++]);
+        int index = 0;
+        for (Field field : message.getClass().getFields()) if (!Modifier.isFinal(field.getModifiers())) field.set(message, values[index++]);
         return message;
     }
 
-    static Object id(long v) throws Exception {
-        return fill(new LongMessage(), v);
+    static Object id(long value) throws Exception {
+        return fill(new LongMessage(), value);
     }
 
     List send(String name, Object request) {
@@ -60,22 +60,22 @@ public class PlayerApiTest {
 
     /** The reply's last field. */
     Object call(String name, Object request) throws Exception {
-        List r = send(name, request);
-        assertEquals(r.toString(), 1, r.size());
-        Object o = r.get(0);
-        Field[] f = o == null ? null : o.getClass().getFields();
-        return o == null ? null : f[f.length - 1].get(o);
+        List reply = send(name, request);
+        assertEquals(reply.toString(), 1, reply.size());
+        Object result = reply.get(0);
+        Field[] fields = result == null ? null : result.getClass().getFields();
+        return result == null ? null : fields[fields.length - 1].get(result);
     }
 
-    Object set(String name, Object v) throws Exception {
-        return call(name, fill(v instanceof Long ? new LongValueMessage(0)
-                : v instanceof Double ? new DoubleValueMessage(0) : new StringValueMessage(), player, v));
+    Object set(String name, Object value) throws Exception {
+        return call(name, fill(value instanceof Long ? new LongValueMessage(0)
+                : value instanceof Double ? new DoubleValueMessage(0) : new StringValueMessage(), player, value));
     }
 
     List get(String... names) throws Exception {
-        List r = new ArrayList();
-        for (String n : names) r.add(call(n, id(player)));
-        return r;
+        List replies = new ArrayList();
+        for (String name : names) replies.add(call(name, id(player)));
+        return replies;
     }
 
     VlcPlayer playerOf(long id) {
@@ -96,9 +96,9 @@ public class PlayerApiTest {
 
     @Test
     public void volumeIsClamped() throws Exception {
-        for (long[] c : new long[][] {{150, 100}, {-5, 0}, {1L << 32, 100}}) {
-            set("setVolume", c[0]);
-            assertEquals(List.of(c[1]), get("getVolume"));
+        for (long[] volumes : new long[][] {{150, 100}, {-5, 0}, {1L << 32, 100}}) {
+            set("setVolume", volumes[0]);
+            assertEquals(List.of(volumes[1]), get("getVolume"));
         }
     }
 
@@ -160,9 +160,9 @@ public class PlayerApiTest {
 
     @Test
     public void errors() throws Exception {
-        List r = send("play", id(9));
-        assertEquals("NullPointerException", r.get(0));
-        assertNull(r.get(2));
+        List reply = send("play", id(9));
+        assertEquals("NullPointerException", reply.get(0));
+        assertNull(reply.get(2));
         plugin.createView(RuntimeEnvironment.getApplication(), player = 2);
         assertEquals(List.of(-1L, true), get("duration", "stopRecording"));
         VlcPlayerPlugin.setUpChannels(host, null);
@@ -173,7 +173,7 @@ public class PlayerApiTest {
     @Test
     public void codecRoundTrip() throws Exception {
         byte[] big = new byte[300];
-        var in = Arrays.asList(null, true, false, 7, 1L << 40, 1.5, "é".repeat(40000), List.of(-1L),
+        List<Object> in = Arrays.asList(null, true, false, 7, 1L << 40, 1.5, "é".repeat(40000), List.of(-1L),
                 Map.of("k", 2.5), big, new LongValueMessage(7));
         List out = (List) codec.decodeMessage(codec.encodeMessage(in));
         assertArrayEquals(big, (byte[]) out.set(9, big));
@@ -183,7 +183,7 @@ public class PlayerApiTest {
                 codec.encodeMessage(List.of(true, 1.5)));
         assertEquals(ByteBuffer.wrap(new byte[] {0, 1}), codec.encodeSuccess(true));
         assertEquals(ByteBuffer.wrap(new byte[] {1, 7, 1, 'c', 7, 1, 'm', 0}), codec.encodeError("c", "m", null));
-        var c = codec.decodeMethodCall(ByteBuffer.wrap(new byte[] {7, 1, 'm', 3, 5, 0, 0, 0}));
-        assertEquals(List.of("m", 5), List.of(c.method, c.arguments));
+        calls.CallMessage call = codec.decodeMethodCall(ByteBuffer.wrap(new byte[] {7, 1, 'm', 3, 5, 0, 0, 0}));
+        assertEquals(List.of("m", 5), List.of(call.method, call.arguments));
     }
 }

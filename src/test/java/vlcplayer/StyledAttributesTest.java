@@ -26,13 +26,13 @@ public class StyledAttributesTest {
     final Context app = RuntimeEnvironment.getApplication();
     Typeface got;
     int failed;
-    final FontCallback cb = new FontCallback() {
+    final FontCallback callback = new FontCallback() {
         public void onFailed() { failed++; }
-        public void onRetrieved(Typeface t) { got = t; }
+        public void onRetrieved(Typeface typeface) { got = typeface; }
     };
 
-    VlcPlayerPlugin plugin(Context c) {
-        return new VlcPlayerPlugin(c, app.obtainStyledAttributes(R.style.A, new int[] {attr.icon, attr.textColor,
+    VlcPlayerPlugin plugin(Context context) {
+        return new VlcPlayerPlugin(context, app.obtainStyledAttributes(R.style.Styled, new int[] {attr.icon, attr.textColor,
                 attr.src, attr.text, attr.drawable, attr.fontFamily, attr.font}));
     }
 
@@ -42,47 +42,47 @@ public class StyledAttributesTest {
 
     @Test
     public void drawables() {
-        VlcPlayerPlugin p = plugin(app);
-        assertEquals(0xFF2060C0, ((GradientDrawable) p.getDrawableResource(DRAWABLE)).getColor().getDefaultColor());
-        assertEquals(0xFF00FF00, ((ColorDrawable) p.getDrawableResource(SRC)).getColor());
-        assertNull(p.getDrawableResource(NONE));
-        p.recycleAttributes();
-        assertThrows(RuntimeException.class, () -> p.getDrawableResource(DRAWABLE));
+        VlcPlayerPlugin plugin = plugin(app);
+        assertEquals(0xFF2060C0, ((GradientDrawable) plugin.getDrawableResource(DRAWABLE)).getColor().getDefaultColor());
+        assertEquals(0xFF00FF00, ((ColorDrawable) plugin.getDrawableResource(SRC)).getColor());
+        assertNull(plugin.getDrawableResource(NONE));
+        plugin.recycleAttributes();
+        assertThrows(RuntimeException.class, () -> plugin.getDrawableResource(DRAWABLE));
     }
 
     @Test
     public void fontsArePostedAndCached() {
-        VlcPlayerPlugin p = plugin(app);
-        Typeface t = p.loadFontResource(SANS, 2, cb);
+        VlcPlayerPlugin plugin = plugin(app);
+        Typeface typeface = plugin.loadFontResource(SANS, 2, callback);
         assertNull(got);
         idle();
-        assertSame(t, got);
-        Resources r = app.getResources();
-        TypedValue v = (TypedValue) p.extra;
-        String key = cacheKey(r, R.font.sans, "" + v.string, v.assetCookie, 2);
-        assertSame(t, cache.get(key));
+        assertSame(typeface, got);
+        Resources resources = app.getResources();
+        TypedValue value = (TypedValue) plugin.extra;
+        String key = cacheKey(resources, R.font.sans, "" + value.string, value.assetCookie, 2);
+        assertSame(typeface, cache.get(key));
         cache.put(key, Typeface.MONOSPACE);
-        assertSame(Typeface.MONOSPACE, p.loadFontResource(SANS, 2, cb));
+        assertSame(Typeface.MONOSPACE, plugin.loadFontResource(SANS, 2, callback));
         idle();
         assertSame(Typeface.MONOSPACE, got);
-        t = p.loadFontResource(FAMILY, 0, cb);
+        typeface = plugin.loadFontResource(FAMILY, 0, callback);
         idle();
-        assertEquals(r.getFont(R.font.sans), t);
-        assertSame(t, got);
-        assertSame(t, cache.get(cacheKey(r, R.font.family, "" + v.string, v.assetCookie, 0)));
+        assertEquals(resources.getFont(R.font.sans), typeface);
+        assertSame(typeface, got);
+        assertSame(typeface, cache.get(cacheKey(resources, R.font.family, "" + value.string, value.assetCookie, 0)));
     }
 
     @Test
     public void nonFontsFail() {
-        VlcPlayerPlugin p = plugin(app);
-        assertNull(p.loadFontResource(DRAWABLE, 0, cb));
-        assertNull(p.loadFontResource(TEXT, 0, cb));
+        VlcPlayerPlugin plugin = plugin(app);
+        assertNull(plugin.loadFontResource(DRAWABLE, 0, callback));
+        assertNull(plugin.loadFontResource(TEXT, 0, callback));
         assertEquals(2, failed);
-        assertNull(p.loadFontResource(NONE, 0, cb));
-        assertThrows(Resources.NotFoundException.class, () -> p.loadFontResource(COLOR, 0, cb));
+        assertNull(plugin.loadFontResource(NONE, 0, callback));
+        assertThrows(Resources.NotFoundException.class, () -> plugin.loadFontResource(COLOR, 0, callback));
         assertNull(plugin(new ContextWrapper(app) {
             public boolean isRestricted() { return true; }
-        }).loadFontResource(SANS, 0, cb));
+        }).loadFontResource(SANS, 0, callback));
         idle();
         assertEquals(2, failed);
     }

@@ -21,36 +21,36 @@ import subtitles.CueEntry;
 public class SubtitlesTest {
     @Test
     public void eventTimes() {
-        VlcPlayerPlugin p = new VlcPlayerPlugin(null, null, new long[] {0, 1000, 2000});
-        assertEquals(1, p.getTrackIndex(500));
-        assertEquals(2, p.getTrackIndex(1000));
-        assertEquals(-1, p.getTrackIndex(2500));
-        assertEquals(3, p.getTrackCount());
-        assertEquals(2000, p.getTrackTime(2));
-        assertThrows(IllegalArgumentException.class, () -> p.getTrackTime(-1));
-        assertThrows(IllegalArgumentException.class, () -> p.getTrackTime(3));
+        VlcPlayerPlugin plugin = new VlcPlayerPlugin(null, null, new long[] {0, 1000, 2000});
+        assertEquals(1, plugin.getTrackIndex(500));
+        assertEquals(2, plugin.getTrackIndex(1000));
+        assertEquals(-1, plugin.getTrackIndex(2500));
+        assertEquals(3, plugin.getTrackCount());
+        assertEquals(2000, plugin.getTrackTime(2));
+        assertThrows(IllegalArgumentException.class, () -> plugin.getTrackTime(-1));
+        assertThrows(IllegalArgumentException.class, () -> plugin.getTrackTime(3));
     }
 
     static CueEntry cue(String text, float line, long start) {
         return new CueEntry(new CueData(text, null, null, null, line, 0, 0, 0, 0, 0, 0, 0, 0, false, 0, 0, 0), start, 0);
     }
 
-    static String cues(VlcPlayerPlugin p, long time) {
-        String s = "";
-        for (Object o : p.getCueList(time)) {
-            CueData c = (CueData) o;
-            s += c.text + ":" + c.line + ":" + c.lineType + " ";
+    static String cues(VlcPlayerPlugin plugin, long time) {
+        String shown = "";
+        for (Object item : plugin.getCueList(time)) {
+            CueData data = (CueData) item;
+            shown += data.text + ":" + data.line + ":" + data.lineType + " ";
         }
-        return s;
+        return shown;
     }
 
     @Test
     public void cuesShowingAtATime() {
         float unset = -3.4028235E38f;
-        VlcPlayerPlugin p = new VlcPlayerPlugin(List.of(cue("u2", unset, 50), cue("p", 3, 0), cue("u1", unset, 10), cue("n", 4, 100)),
+        VlcPlayerPlugin plugin = new VlcPlayerPlugin(List.of(cue("u2", unset, 50), cue("p", 3, 0), cue("u1", unset, 10), cue("n", 4, 100)),
                 new long[] {50, 200, 0, 100, 10, 200, 100, 200}, null);
-        assertEquals("p:3.0:0 u1:-1.0:1 u2:-2.0:1 ", cues(p, 50));
-        assertEquals("n:4.0:0 u1:-1.0:1 u2:-2.0:1 ", cues(p, 100));
+        assertEquals("p:3.0:0 u1:-1.0:1 u2:-2.0:1 ", cues(plugin, 50));
+        assertEquals("n:4.0:0 u1:-1.0:1 u2:-2.0:1 ", cues(plugin, 100));
     }
 
     static String format(List<Object> parts, List<Object> types, String... patterns) {
@@ -72,13 +72,13 @@ public class SubtitlesTest {
 
     @Test
     public void readsQueuedThenTrimmedLines() throws IOException {
-        VlcPlayerPlugin p = new VlcPlayerPlugin(new ArrayDeque<>(List.of(" q ")), new BufferedReader(new StringReader("  a \n\n \nb")));
-        assertEquals(" q ", p.readNextLine());
-        assertTrue(p.advanceReader());
-        assertTrue(p.advanceReader());
-        assertEquals("a", p.readNextLine());
-        assertEquals("b", p.readNextLine());
-        assertFalse(p.advanceReader());
-        assertThrows(NoSuchElementException.class, p::readNextLine);
+        VlcPlayerPlugin plugin = new VlcPlayerPlugin(new ArrayDeque<>(List.of(" q ")), new BufferedReader(new StringReader("  a \n\n \nb")));
+        assertEquals(" q ", plugin.readNextLine());
+        assertTrue(plugin.advanceReader());
+        assertTrue(plugin.advanceReader());
+        assertEquals("a", plugin.readNextLine());
+        assertEquals("b", plugin.readNextLine());
+        assertFalse(plugin.advanceReader());
+        assertThrows(NoSuchElementException.class, plugin::readNextLine);
     }
 }

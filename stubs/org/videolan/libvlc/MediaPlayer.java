@@ -85,7 +85,7 @@ public class MediaPlayer {
         }
         try (AudioInputStream stream = AudioSystem.getAudioInputStream(new File(((Media) media).uri.getPath()))) {
             return (long) (stream.getFrameLength() * 1000 / stream.getFormat().getFrameRate());
-        } catch (Exception e) {
+        } catch (Exception exception) {
             return -1;
         }
     }
