@@ -26,6 +26,7 @@ public class VlcPlayer {
         this.context = context;
         textureView = new VideoTextureView(context);
         textureEntry = new SurfaceTexture(0);
+        textureView.setTextureEntry(textureEntry);
     }
 
     /**

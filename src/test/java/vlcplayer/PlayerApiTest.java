@@ -85,6 +85,7 @@ public class PlayerApiTest {
     @Test
     public void createPlayAndSeek() throws Exception {
         assertEquals(47, host.handlers.size());
+        assertSame(playerOf(1).textureEntry, playerOf(1).mediaPlayer.m.surface);
         assertEquals(Arrays.asList(null, false, null, null, false, null, true, 1000L, true), get("initialize",
                 "isPlaying", "play", "pause", "isPlaying", "play", "isPlaying", "duration", "isSeekable"));
         set("seekTo", 500L);
