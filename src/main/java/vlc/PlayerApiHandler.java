@@ -46,8 +46,8 @@ public class PlayerApiHandler implements ApiChannel.Handler {
             case 4 -> result = plugin.getSpuTrack((LongMessage) request);
             case 5 -> plugin.setSpuDelay((LongValueMessage) request);
             case 6 -> result = plugin.getSpuDelayValue((LongMessage) request);
-            case 7 -> plugin.playFromFile((TrackMessage) request);
-            case 8 -> result = plugin.getVolume((LongMessage) request);
+            case 7 -> plugin.addSubtitleTrack((TrackMessage) request);
+            case 8 -> result = plugin.getAudioTracksCount((LongMessage) request);
             case 9 -> result = plugin.getAudioTracks((LongMessage) request);
             case 10 -> plugin.setAudioTrack((LongValueMessage) request);
             case 11 -> plugin.seekToTime((LongValueMessage) request);
@@ -55,20 +55,20 @@ public class PlayerApiHandler implements ApiChannel.Handler {
             case 13 -> plugin.setAudioDelay((LongValueMessage) request);
             case 14 -> ((VlcPlayer) ((LongSparseArray) plugin.holder).get(((LongMessage) request).value)).dispose();
             case 15 -> result = plugin.getAudioDelayValue((LongMessage) request);
-            case 16 -> plugin.playFromUri((TrackMessage) request);
-            case 17 -> result = plugin.getVideoScale((LongMessage) request);
+            case 16 -> plugin.addAudioTrack((TrackMessage) request);
+            case 17 -> result = plugin.getVideoTracksCount((LongMessage) request);
             case 18 -> result = plugin.getVideoTracks((LongMessage) request);
             case 19 -> plugin.setVideoTrack((LongValueMessage) request);
             case 20 -> result = plugin.getVideoTrack((LongMessage) request);
             case 21 -> plugin.setVideoScale((DoubleValueMessage) request);
             case 22 -> result = plugin.getTime((LongMessage) request);
-            case 23 -> result = plugin.getAspectRatioValue((LongMessage) request);
+            case 23 -> result = plugin.getVideoScale((LongMessage) request);
             case 24 -> plugin.setAspectRatio((StringValueMessage) request);
-            case 25 -> result = plugin.getPlayerMediaUrl((LongMessage) request);
+            case 25 -> result = plugin.getVideoAspectRatio((LongMessage) request);
             case 26 -> plugin.setStreamUrl((MediaMessage) request);
             case 27 -> result = plugin.getRendererServices((LongMessage) request);
             case 28 -> plugin.startRendererDiscovery((LongMessage) request);
-            case 29 -> plugin.release((LongMessage) request);
+            case 29 -> plugin.stopRendererScanning((LongMessage) request);
         }
         return result;
     }

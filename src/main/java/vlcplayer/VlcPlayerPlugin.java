@@ -525,7 +525,7 @@ public final class VlcPlayerPlugin
         return value;
     }
 
-    public LongValueMessage getDelay(LongMessage message) {
+    public LongValueMessage getSpuTracksCount(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         LongValueMessage value = new LongValueMessage(1);
         MediaPlayer mediaPlayer = player.mediaPlayer;
@@ -534,7 +534,7 @@ public final class VlcPlayerPlugin
         return value;
     }
 
-    public LongValueMessage getVolume(LongMessage message) {
+    public LongValueMessage getAudioTracksCount(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         LongValueMessage value = new LongValueMessage(0);
         MediaPlayer mediaPlayer = player.mediaPlayer;
@@ -543,7 +543,7 @@ public final class VlcPlayerPlugin
         return value;
     }
 
-    public LongValueMessage getPlayerVolume(LongMessage message) {
+    public LongValueMessage getVolume(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         LongValueMessage value = new LongValueMessage(5);
         MediaPlayer mediaPlayer = player.mediaPlayer;
@@ -608,7 +608,7 @@ public final class VlcPlayerPlugin
         return value;
     }
 
-    public TrackMapMessage getSpuTracksMap(LongMessage message) {
+    public TrackMapMessage getRendererDevices(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         TrackMapMessage value = new TrackMapMessage();
         player.getClass();
@@ -795,7 +795,7 @@ public final class VlcPlayerPlugin
         player.mediaPlayer.H(trackNumber);
     }
 
-    public LongMessage getVideoScale(LongMessage message) {
+    public LongMessage getVideoTracksCount(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
 
         LongMessage value = new LongMessage();
@@ -816,7 +816,7 @@ public final class VlcPlayerPlugin
         player.mediaPlayer.E(scale);
     }
 
-    public DoubleValueMessage getAspectRatioValue(LongMessage message) {
+    public DoubleValueMessage getVideoScale(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
 
         DoubleValueMessage value = new DoubleValueMessage(1);
@@ -837,7 +837,7 @@ public final class VlcPlayerPlugin
         player.mediaPlayer.y(ratio);
     }
 
-    public ValueBox isSourceValid(LongMessage message) {
+    public ValueBox stopRecording(LongMessage message) {
         MediaPlayer mediaPlayer = ((VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue())).mediaPlayer;
         // With no media player, this answers true, while the other yes/no getters answer false.
         Boolean result = mediaPlayer == null ? Boolean.TRUE : Boolean.valueOf(mediaPlayer.w(null));
@@ -848,7 +848,7 @@ public final class VlcPlayerPlugin
         return value;
     }
 
-    public StringValueMessage getPlayerMediaUrl(LongMessage message) {
+    public StringValueMessage getVideoAspectRatio(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
 
         StringValueMessage value = new StringValueMessage();
@@ -901,7 +901,7 @@ public final class VlcPlayerPlugin
         return value;
     }
 
-    public void playFromFile(TrackMessage args) {
+    public void addSubtitleTrack(TrackMessage args) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(args.playerId.longValue());
         String path = args.uri;
         boolean eventsEnabled = args.isSelected;
@@ -915,7 +915,7 @@ public final class VlcPlayerPlugin
         mediaPlayer.g(TYPE_MEDIA, Uri.parse(path), eventsEnabled);
     }
 
-    public void playFromUri(TrackMessage args) {
+    public void addAudioTrack(TrackMessage args) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(args.playerId.longValue());
         String path = args.uri;
         boolean eventsEnabled = args.isSelected;
@@ -949,7 +949,7 @@ public final class VlcPlayerPlugin
         }
     }
 
-    public void stopPlayer(LongMessage message) {
+    public void castToRenderer(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
 
         MediaPlayer mediaPlayer = player.mediaPlayer;
@@ -982,7 +982,7 @@ public final class VlcPlayerPlugin
         }
     }
 
-    public void release(LongMessage message) {
+    public void stopRendererScanning(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
 
         // Nothing happens once the player is disposed. Renderer discoverers are shut down one by
@@ -1064,7 +1064,7 @@ public final class VlcPlayerPlugin
     /**
      * The media player must already exist for this call.
      */
-    public ValueBox canPlayUrl(StringValueMessage args) {
+    public ValueBox startRecording(StringValueMessage args) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(args.playerId.longValue());
         String url = args.value;
         Boolean isValid = player.mediaPlayer.w(url);
