@@ -13,6 +13,7 @@ import android.media.MediaCodec;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.util.Base64;
@@ -598,9 +599,9 @@ public final class VlcPlayerPlugin
             Bitmap imageBitmap = textureView.getBitmap();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            // Flag 2 is Base64.NO_WRAP, so the string has no line breaks. The image is JPEG at
-            // quality 100, and with no texture view the result is "".
-            base64Image = Base64.encodeToString(outputStream.toByteArray(), 2);
+            // NO_WRAP keeps line breaks out of the string. The image is JPEG at quality 100, and
+            // with no texture view the result is "".
+            base64Image = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
         }
 
         value.text = base64Image;
@@ -1223,7 +1224,7 @@ public final class VlcPlayerPlugin
 
             int size = data.bytesLeft();
             ((SampleOutput) this.extra).writeData(data, size, 0);
-            ((SampleOutput) this.extra).writeMetadata(sampleTimeUs, 1, size, 0, null);
+            ((SampleOutput) this.extra).writeMetadata(sampleTimeUs, MediaCodec.BUFFER_FLAG_KEY_FRAME, size, 0, null);
         }
     }
 
@@ -1405,8 +1406,8 @@ public final class VlcPlayerPlugin
                 CueEntry subtitle_entry = (CueEntry) subtitles.get(index);
                 CueData cue = subtitle_entry.cue;
 
-                // -3.4028235E38f marks a cue without a set line
-                if (cue.line == -3.4028235E38f) {
+                // -Float.MAX_VALUE marks a cue without a set line
+                if (cue.line == -Float.MAX_VALUE) {
                     unpositionedCues.add(subtitle_entry);
                 } else {
                     result.add(cue);
@@ -1587,24 +1588,24 @@ public final class VlcPlayerPlugin
                     SpannableStringBuilder text = editable.d;
                     // Only key-down events are edited here; key-up events fall through to the view
                     // tree.
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Arrow keys move the selection, enter runs the editor action
-                        if (event.getKeyCode() == 21) {
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                             handled = editable.d(true, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 22) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             handled = editable.d(false, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 19) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                             handled = editable.e(true, event.isShiftPressed());
-                        } else if (event.getKeyCode() == 20) {
+                        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                             handled = editable.e(false, event.isShiftPressed());
                         } else {
                             EditorInfo editorInfo;
                             // Enter and numpad Enter run the editor action only when the
-                            // multi-line flag 0x20000 is clear. The action is the low byte of
-                            // imeOptions.
-                            if ((event.getKeyCode() == 66 || event.getKeyCode() == 160)
-                                    && ((editorInfo = editable.e).inputType & 0x20000) == 0) {
-                                editable.performEditorAction(editorInfo.imeOptions & 0xff);
+                            // multi-line flag is clear.
+                            if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                    || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
+                                    && ((editorInfo = editable.e).inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+                                editable.performEditorAction(editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
                                 handled = true;
                             } else {
                                 // A printable character replaces the selection and leaves the
@@ -1867,7 +1868,7 @@ public final class VlcPlayerPlugin
         // SharedPreferences has no double type, so the value is kept as the prefix followed by
         // Double.toString, which round-trips exactly: 0.1 is stored as the prefix then "0.1".
         // getDoubleValue reads it back through decodeValue.
-        String valueString = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + value;
+        String valueString = PreferenceUtils.DOUBLE_PREFIX + value;
 
         editor.putString(key, valueString);
         editor.apply();
@@ -1918,7 +1919,7 @@ public final class VlcPlayerPlugin
 
         // Readers tell the stored formats apart only by these prefixes, so this must stay in step
         // with getStringListValue and getFlutterValue.
-        String stringValue = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu".concat(((ListEncoder) this.extra).encode(value));
+        String stringValue = PreferenceUtils.LIST_PREFIX.concat(((ListEncoder) this.extra).encode(value));
 
         editor.putString(key, stringValue);
         editor.apply();
@@ -1933,8 +1934,8 @@ public final class VlcPlayerPlugin
             // Only the shorter list prefix is decoded here. Values in the "!" form are left to
             // getFlutterValue and read as absent. Elements that are not strings are dropped from
             // the result.
-            if (value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu")
-                    && !value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
+            if (value.startsWith(PreferenceUtils.LIST_PREFIX)
+                    && !value.startsWith(PreferenceUtils.LIST_PREFIX + "!")) {
                 Iterable valueList = (List) PreferenceUtils.decodeValue(preferences.getString(key, ""), (ListEncoder) this.extra);
 
                 if (valueList != null) {
@@ -1962,9 +1963,9 @@ public final class VlcPlayerPlugin
 
             // The "!" form must be tested first: every value with that prefix also starts with the
             // shorter list prefix and would otherwise be reported as platform encoded.
-            return value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")
+            return value.startsWith(PreferenceUtils.LIST_PREFIX + "!")
                     ? new StringListResult(value, StringListEncoding.JSON_ENCODED)
-                    : value.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu")
+                    : value.startsWith(PreferenceUtils.LIST_PREFIX)
                             ? new StringListResult(null, StringListEncoding.PLATFORM_ENCODED)
                             : new StringListResult(null, StringListEncoding.UNEXPECTED_STRING);
         }
@@ -2060,16 +2061,16 @@ public final class VlcPlayerPlugin
 
     /**
      * A null file name opens the package's default preferences file, named the package name plus
-     * "_preferences". Mode 0 keeps the file private to the app.
+     * "_preferences", private to the app.
      */
     public SharedPreferences getPreferences(PreferencesOptions options) {
         String fileName = options.fileName;
         Context appContext = (Context) this.context;
 
         if (fileName == null) {
-            return appContext.getSharedPreferences(appContext.getPackageName() + "_preferences", 0);
+            return appContext.getSharedPreferences(appContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         }
 
-        return appContext.getSharedPreferences(fileName, 0);
+        return appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 }
