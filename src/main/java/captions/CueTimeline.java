@@ -3,11 +3,11 @@ package captions;
 import java.util.List;
 
 public interface CueTimeline {
-    int getTrackIndex(long timeUs);
+    int getNextEventTimeIndex(long timeUs);
 
-    int getTrackCount();
+    int getEventTimeCount();
 
-    long getTrackTime(int index);
+    long getEventTime(int index);
 
-    List getCueList(long timeUs);
+    List getCues(long timeUs);
 }

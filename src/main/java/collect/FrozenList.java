@@ -5,8 +5,6 @@ import java.util.Collection;
 
 /** An unmodifiable list. */
 public abstract class FrozenList<E> extends AbstractList<E> {
-    public static final EmptyIterator EMPTY_ITERATOR = new EmptyIterator();
-
     public static <E> FrozenList<E> copyOfArray(E[] items) {
         return new FrozenArrayList<>(items.clone());
     }

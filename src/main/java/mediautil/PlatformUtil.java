@@ -1,10 +1,6 @@
 package mediautil;
 
-import android.os.Build;
-
 public final class PlatformUtil {
-    public static final int SDK_INT = Build.VERSION.SDK_INT;
-
     /**
      * In an ascending array, the first index whose element is greater than value (or equal to it,
      * when inclusive); array.length when there is none.

@@ -70,7 +70,6 @@ import channels.Messenger;
 import channels.MethodCodec;
 import channels.StandardCodec;
 import collect.CollectUtil;
-import collect.EmptyIterator;
 import collect.FrozenArrayList;
 import collect.FrozenList;
 import collect.ListBuilder;
@@ -127,7 +126,6 @@ import prefs.StringListResult;
 import prefs.ValueTransform;
 import res.FontFamilyEntry;
 import res.FontXmlParser;
-import res.ResourceCache;
 import responses.ResponseCallback;
 import results.ListMessage;
 import source.ByteSource;
@@ -445,8 +443,8 @@ public final class VlcPlayerPlugin
 
         ArrayList vlcOptions = new ArrayList<>();
         if (((List) message.vlcOptions).size() > 0) {
-            for (String dataPoint : (List<String>) message.vlcOptions) {
-                vlcOptions.add(dataPoint);
+            for (String option : (List<String>) message.vlcOptions) {
+                vlcOptions.add(option);
             }
         }
 
@@ -612,7 +610,6 @@ public final class VlcPlayerPlugin
     public TrackMapMessage getRendererDevices(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         TrackMapMessage value = new TrackMapMessage();
-        player.getClass();
         HashMap tracks = new HashMap<>();
 
         ArrayList items = player.rendererItems;
@@ -904,30 +901,30 @@ public final class VlcPlayerPlugin
 
     public void addSubtitleTrack(TrackMessage args) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(args.playerId.longValue());
-        String path = args.uri;
-        boolean eventsEnabled = args.isSelected;
+        String uri = args.uri;
+        boolean select = args.isSelected;
         MediaPlayer mediaPlayer = player.mediaPlayer;
 
         if (mediaPlayer == null) {
             return;
         }
 
-        final int TYPE_MEDIA = 0;
-        mediaPlayer.g(TYPE_MEDIA, Uri.parse(path), eventsEnabled);
+        final int TYPE_SUBTITLE = 0;
+        mediaPlayer.g(TYPE_SUBTITLE, Uri.parse(uri), select);
     }
 
     public void addAudioTrack(TrackMessage args) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(args.playerId.longValue());
-        String path = args.uri;
-        boolean eventsEnabled = args.isSelected;
+        String uri = args.uri;
+        boolean select = args.isSelected;
         MediaPlayer mediaPlayer = player.mediaPlayer;
 
         if (mediaPlayer == null) {
             return;
         }
 
-        final int TYPE_MEDIA = 1;
-        mediaPlayer.g(TYPE_MEDIA, Uri.parse(path), eventsEnabled);
+        final int TYPE_AUDIO = 1;
+        mediaPlayer.g(TYPE_AUDIO, Uri.parse(uri), select);
     }
 
     public void pausePlayer(LongMessage message) {
@@ -1067,11 +1064,11 @@ public final class VlcPlayerPlugin
      */
     public ValueBox startRecording(StringValueMessage args) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(args.playerId.longValue());
-        String url = args.value;
-        Boolean isValid = player.mediaPlayer.w(url);
+        String directory = args.value;
+        Boolean started = player.mediaPlayer.w(directory);
 
         ValueBox value = new ValueBox();
-        value.value = isValid;
+        value.value = started;
 
         return value;
     }
@@ -1188,7 +1185,6 @@ public final class VlcPlayerPlugin
     public void writeSample(ByteReader data) {
         Checks.checkNotNull((TimeAdjuster) this.context);
 
-        int sdkInt = PlatformUtil.SDK_INT;
         TimeAdjuster mediaClock = (TimeAdjuster) this.context;
         long sampleTimeUs;
         // -9223372036854775807L marks an unset time
@@ -1265,16 +1261,15 @@ public final class VlcPlayerPlugin
 
             ContainerExtractor[] extractors = ((ExtractorFactory) this.holder).createExtractors(uri, responseHeaders);
             int expectedSize = extractors.length;
-            EmptyIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
             CollectUtil.checkNonnegative("expectedSize", expectedSize);
             ListBuilder collector = new ListBuilder(expectedSize);
 
             // A single candidate is taken without sniffing.
             if (extractors.length != 1) {
-                for (ContainerExtractor temp : extractors) {
+                for (ContainerExtractor extractor : extractors) {
                     try {
-                        if (temp.sniff(input)) {
-                            this.context = temp;
+                        if (extractor.sniff(input)) {
+                            this.context = extractor;
                             // Resetting the peek position after every attempt lets the next
                             // extractor, or the chosen one, start reading from the beginning of
                             // the input.
@@ -1282,7 +1277,7 @@ public final class VlcPlayerPlugin
                             break;
                         }
                         // Each rejection's details are kept for the failure report.
-                        collector.add(temp.sniffFailureDetails());
+                        collector.add(extractor.sniffFailureDetails());
                     } catch (EOFException exception) {
                         // An early end of input only fails this extractor
                     } catch (Throwable throwable) {
@@ -1324,11 +1319,11 @@ public final class VlcPlayerPlugin
      * gives -1: with times 0, 1000 and 2000, a time of 2500 returns -1.
      */
     @Override
-    public int getTrackIndex(long subtitle) {
-        long[] array = (long[]) this.extra;
+    public int getNextEventTimeIndex(long timeUs) {
+        long[] times = (long[]) this.extra;
 
-        int next = PlatformUtil.binarySearchCeil(array, subtitle, false);
-        if (next < array.length) {
+        int next = PlatformUtil.binarySearchCeil(times, timeUs, false);
+        if (next < times.length) {
             return next;
         }
 
@@ -1336,28 +1331,28 @@ public final class VlcPlayerPlugin
     }
 
     @Override
-    public int getTrackCount() {
+    public int getEventTimeCount() {
         return ((long[]) this.extra).length;
     }
 
     @Override
-    public long getTrackTime(int input1) {
-        long[] subtitle = (long[]) this.extra;
-        // The index must lie in [0, getTrackCount()).
-        Checks.checkArgument(input1 >= 0);
-        Checks.checkArgument(input1 < subtitle.length);
+    public long getEventTime(int index) {
+        long[] times = (long[]) this.extra;
+        // The index must lie in [0, getEventTimeCount()).
+        Checks.checkArgument(index >= 0);
+        Checks.checkArgument(index < times.length);
 
-        return subtitle[input1];
+        return times[index];
     }
 
     /**
      * Fills a template. holder has one more text part than context has substitution types; each
      * part is followed by its substitution, and the last part closes the string. Type 1 inserts
-     * buffer as is. Types 2, 3 and 4 format subtitle, input1 and input2 with the matching pattern
-     * in extra. Any other type inserts nothing. With parts "seg-" and ".ts", type 3, pattern
-     * "%05d" and input1 42, the result is "seg-00042.ts".
+     * representationId as is. Types 2, 3 and 4 format segmentNumber, bandwidth and time with the
+     * matching pattern in extra. Any other type inserts nothing. With parts "seg-" and ".ts", type
+     * 3, pattern "%05d" and bandwidth 42, the result is "seg-00042.ts".
      */
-    public String formatMessage(String buffer, long subtitle, int input1, long input2) {
+    public String formatMessage(String representationId, long segmentNumber, int bandwidth, long time) {
         ArrayList formats = (ArrayList) this.extra;
         ArrayList types = (ArrayList) this.context;
         StringBuilder text = new StringBuilder();
@@ -1373,14 +1368,14 @@ public final class VlcPlayerPlugin
             text.append((String) parts.get(index));
 
             if (((Integer) types.get(index)).intValue() == 1) {
-                text.append(buffer);
+                text.append(representationId);
             } else if (((Integer) types.get(index)).intValue() == 2) {
                 // Locale.US keeps digits the same whatever the device locale is.
-                text.append(String.format(Locale.US, (String) formats.get(index), Long.valueOf(subtitle)));
+                text.append(String.format(Locale.US, (String) formats.get(index), Long.valueOf(segmentNumber)));
             } else if (((Integer) types.get(index)).intValue() == 3) {
-                text.append(String.format(Locale.US, (String) formats.get(index), Integer.valueOf(input1)));
+                text.append(String.format(Locale.US, (String) formats.get(index), Integer.valueOf(bandwidth)));
             } else if (((Integer) types.get(index)).intValue() == 4) {
-                text.append(String.format(Locale.US, (String) formats.get(index), Long.valueOf(input2)));
+                text.append(String.format(Locale.US, (String) formats.get(index), Long.valueOf(time)));
             }
 
             index++;
@@ -1393,7 +1388,7 @@ public final class VlcPlayerPlugin
      * end.
      */
     @Override
-    public List getCueList(long subtitle) {
+    public List getCues(long timeUs) {
         List subtitles = (List) this.holder;
         ArrayList result = new ArrayList<>();
         ArrayList unpositionedCues = new ArrayList<>();
@@ -1402,13 +1397,13 @@ public final class VlcPlayerPlugin
             long[] times = (long[]) this.context;
             int timeIndex = index * 2;
 
-            if (times[timeIndex] <= subtitle && subtitle < times[timeIndex + 1]) {
-                CueEntry subtitle_entry = (CueEntry) subtitles.get(index);
-                CueData cue = subtitle_entry.cue;
+            if (times[timeIndex] <= timeUs && timeUs < times[timeIndex + 1]) {
+                CueEntry entry = (CueEntry) subtitles.get(index);
+                CueData cue = entry.cue;
 
                 // -Float.MAX_VALUE marks a cue without a set line
                 if (cue.line == -Float.MAX_VALUE) {
-                    unpositionedCues.add(subtitle_entry);
+                    unpositionedCues.add(entry);
                 } else {
                     result.add(cue);
                 }
@@ -1468,16 +1463,16 @@ public final class VlcPlayerPlugin
             // slot is filled.
             Checks.checkArgumentWithMessage("Invalid closed caption MIME type provided: " + mimeType, hasValidMimeType);
 
-            String language = format.id;
+            String id = format.id;
 
             // A format without an id takes the generator's current format id.
-            if (language == null) {
+            if (id == null) {
                 idGenerator.ensureInitialized();
-                language = idGenerator.formatId;
+                id = idGenerator.formatId;
             }
 
             TrackFormatBuilder mediaFormat = new TrackFormatBuilder();
-            mediaFormat.id = language;
+            mediaFormat.id = id;
             mediaFormat.containerMimeType = MimeTypeUtil.normalize("video/mp2t");
             mediaFormat.sampleMimeType = MimeTypeUtil.normalize(mimeType);
             mediaFormat.selectionFlags = format.selectionFlags;
@@ -1499,9 +1494,7 @@ public final class VlcPlayerPlugin
         ArrayDeque lines = (ArrayDeque) this.context;
         if ((String) this.extra == null) {
             if (!lines.isEmpty()) {
-                String source = (String) lines.poll();
-                source.getClass();
-                this.extra = source;
+                this.extra = lines.poll();
                 return true;
             }
 
@@ -1528,11 +1521,11 @@ public final class VlcPlayerPlugin
             throw new NoSuchElementException();
         }
 
-        String target = (String) this.extra;
+        String line = (String) this.extra;
         // Clearing the waiting line makes the next call fetch a fresh one.
         this.extra = null;
 
-        return target;
+        return line;
     }
 
     /**
@@ -1690,14 +1683,13 @@ public final class VlcPlayerPlugin
 
             Context context = (Context) this.holder;
             TypedValue value = (TypedValue) this.extra;
-            ThreadLocal loaderValue = ResourceCache.TYPED_VALUE;
 
             if (!context.isRestricted()) {
                 Resources resources = context.getResources();
                 resources.getValue(resId, value, true);
 
-                CharSequence str = value.string;
-                if (str == null) {
+                CharSequence path = value.string;
+                if (path == null) {
                     throw new Resources.NotFoundException(
                             "Resource \"" + resources.getResourceName(resId)
                                     + "\" (" + Integer.toHexString(resId)
@@ -1705,7 +1697,7 @@ public final class VlcPlayerPlugin
                     );
                 }
 
-                String file = str.toString();
+                String file = path.toString();
                 if (!file.startsWith("res/")) {
                     fontCallback.onFailed();
                 } else {

@@ -22,13 +22,13 @@ public class SubtitlesTest {
     @Test
     public void eventTimes() {
         VlcPlayerPlugin plugin = new VlcPlayerPlugin(null, null, new long[] {0, 1000, 2000});
-        assertEquals(1, plugin.getTrackIndex(500));
-        assertEquals(2, plugin.getTrackIndex(1000));
-        assertEquals(-1, plugin.getTrackIndex(2500));
-        assertEquals(3, plugin.getTrackCount());
-        assertEquals(2000, plugin.getTrackTime(2));
-        assertThrows(IllegalArgumentException.class, () -> plugin.getTrackTime(-1));
-        assertThrows(IllegalArgumentException.class, () -> plugin.getTrackTime(3));
+        assertEquals(1, plugin.getNextEventTimeIndex(500));
+        assertEquals(2, plugin.getNextEventTimeIndex(1000));
+        assertEquals(-1, plugin.getNextEventTimeIndex(2500));
+        assertEquals(3, plugin.getEventTimeCount());
+        assertEquals(2000, plugin.getEventTime(2));
+        assertThrows(IllegalArgumentException.class, () -> plugin.getEventTime(-1));
+        assertThrows(IllegalArgumentException.class, () -> plugin.getEventTime(3));
     }
 
     static CueEntry cue(String text, float line, long start) {
@@ -37,7 +37,7 @@ public class SubtitlesTest {
 
     static String cues(VlcPlayerPlugin plugin, long time) {
         String shown = "";
-        for (Object item : plugin.getCueList(time)) {
+        for (Object item : plugin.getCues(time)) {
             CueData data = (CueData) item;
             shown += data.text + ":" + data.line + ":" + data.lineType + " ";
         }
@@ -46,7 +46,7 @@ public class SubtitlesTest {
 
     @Test
     public void cuesShowingAtATime() {
-        float unset = -3.4028235E38f;
+        float unset = -Float.MAX_VALUE;
         VlcPlayerPlugin plugin = new VlcPlayerPlugin(List.of(cue("u2", unset, 50), cue("p", 3, 0), cue("u1", unset, 10), cue("n", 4, 100)),
                 new long[] {50, 200, 0, 100, 10, 200, 100, 200}, null);
         assertEquals("p:3.0:0 u1:-1.0:1 u2:-2.0:1 ", cues(plugin, 50));
