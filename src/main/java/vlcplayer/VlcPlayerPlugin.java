@@ -1479,7 +1479,7 @@ public final class VlcPlayerPlugin
             mediaFormat.language = format.language;
             mediaFormat.accessibilityChannel = format.accessibilityChannel;
             mediaFormat.initializationData = format.initializationData;
-            androidx.datastore.preferences.protobuf.e.o(mediaFormat, trackOutput);
+            trackOutput.setFormat(new TrackFormat(mediaFormat));
             outputs[index] = trackOutput;
         }
     }
