@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
-import io.flutter.plugin.editing.l_2;
+import io.flutter.plugin.editing.TextInputPlugin;
 import vlcplayer.VlcPlayerPlugin;
 
 public class FlutterHostView extends View implements KeyViewDelegate {
-    public l_2 textInput = new l_2();
+    public TextInputPlugin textInput = new TextInputPlugin();
     public VlcPlayerPlugin keyboardManager;
 
     public FlutterHostView(Context context) {

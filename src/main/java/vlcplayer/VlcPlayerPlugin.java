@@ -1073,11 +1073,11 @@ public final class VlcPlayerPlugin
         return value;
     }
 
-    public void dispatchSemanticsAction(int virtualViewId, io.flutter.view.f_2 action) {
+    public void dispatchSemanticsAction(int virtualViewId, io.flutter.view.AccessibilityBridge.Action action) {
         ((FlutterJNI) context).dispatchSemanticsAction(virtualViewId, action);
     }
 
-    public void dispatchSemanticsActionWithArgs(int virtualViewId, io.flutter.view.f_2 action, Serializable args) {
+    public void dispatchSemanticsActionWithArgs(int virtualViewId, io.flutter.view.AccessibilityBridge.Action action, Serializable args) {
         ((FlutterJNI) context).dispatchSemanticsAction(virtualViewId, action, args);
     }
 
@@ -1569,35 +1569,35 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        io.flutter.plugin.editing.l_2 textInput = ((FlutterHostView) delegate).textInput;
-        boolean acceptingText = textInput.b.isAcceptingText();
+        io.flutter.plugin.editing.TextInputPlugin textInput = ((FlutterHostView) delegate).textInput;
+        boolean acceptingText = textInput.mImm.isAcceptingText();
         boolean handled = false;
 
         if (acceptingText) {
-            InputConnection connection = textInput.j;
+            InputConnection connection = textInput.lastInputConnection;
             if (connection != null) {
-                if (connection instanceof io.flutter.plugin.editing.d_2) {
-                    io.flutter.plugin.editing.d_2 editable = (io.flutter.plugin.editing.d_2) connection;
-                    SpannableStringBuilder text = editable.d;
+                if (connection instanceof io.flutter.plugin.editing.InputConnectionAdaptor) {
+                    io.flutter.plugin.editing.InputConnectionAdaptor editable = (io.flutter.plugin.editing.InputConnectionAdaptor) connection;
+                    SpannableStringBuilder text = editable.mEditable;
                     // Only key-down events are edited here; key-up events fall through to the view
                     // tree.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Arrow keys move the selection, enter runs the editor action
                         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                            handled = editable.d(true, event.isShiftPressed());
+                            handled = editable.handleHorizontalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                            handled = editable.d(false, event.isShiftPressed());
+                            handled = editable.handleHorizontalMovement(false, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                            handled = editable.e(true, event.isShiftPressed());
+                            handled = editable.handleVerticalMovement(true, event.isShiftPressed());
                         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                            handled = editable.e(false, event.isShiftPressed());
+                            handled = editable.handleVerticalMovement(false, event.isShiftPressed());
                         } else {
                             EditorInfo editorInfo;
                             // Enter and numpad Enter run the editor action only when the
                             // multi-line flag is clear.
                             if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                                     || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER)
-                                    && ((editorInfo = editable.e).inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
+                                    && ((editorInfo = editable.mEditorInfo).inputType & InputType.TYPE_TEXT_FLAG_MULTI_LINE) == 0) {
                                 editable.performEditorAction(editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
                                 handled = true;
                             } else {

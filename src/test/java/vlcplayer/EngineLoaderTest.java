@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.FlutterJNI.Dispatched;
-import io.flutter.view.f_2;
+import io.flutter.view.AccessibilityBridge.Action;
 import java.util.List;
 import java.util.concurrent.*;
 import loader.EngineLoader;
@@ -42,8 +42,8 @@ public class EngineLoaderTest {
     public void semanticsActions() {
         FlutterJNI jni = new FlutterJNI();
         VlcPlayerPlugin plugin = new VlcPlayerPlugin(null, jni, null);
-        plugin.dispatchSemanticsAction(1, f_2.TAP);
-        plugin.dispatchSemanticsActionWithArgs(2, f_2.SET_TEXT, "hi");
-        assertEquals(List.of(new Dispatched(1, f_2.TAP, null), new Dispatched(2, f_2.SET_TEXT, "hi")), jni.dispatched);
+        plugin.dispatchSemanticsAction(1, Action.TAP);
+        plugin.dispatchSemanticsActionWithArgs(2, Action.SET_TEXT, "hi");
+        assertEquals(List.of(new Dispatched(1, Action.TAP, null), new Dispatched(2, Action.SET_TEXT, "hi")), jni.dispatched);
     }
 }

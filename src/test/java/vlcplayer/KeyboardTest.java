@@ -8,7 +8,7 @@ import android.text.Selection;
 import android.view.KeyEvent;
 import android.view.inputmethod.*;
 import android.widget.FrameLayout;
-import io.flutter.plugin.editing.d_2;
+import io.flutter.plugin.editing.InputConnectionAdaptor;
 import java.util.*;
 import keyboard.*;
 import org.junit.Test;
@@ -25,12 +25,12 @@ public class KeyboardTest {
     final HashSet<KeyEvent> set = new HashSet<>();
     final FrameLayout root = new FrameLayout(app);
     final FlutterHostView host = new FlutterHostView(app);
-    final d_2 connection = new d_2(host, new EditorInfo());
+    final InputConnectionAdaptor connection = new InputConnectionAdaptor(host, new EditorInfo());
     final KeyResponder responder = (event, callback) -> callbacks.add(callback);
 
     void setUp(KeyResponder... responders) {
         host.keyboardManager = new VlcPlayerPlugin(responders, set, host);
-        host.textInput.j = connection;
+        host.textInput.lastInputConnection = connection;
         host.setOnKeyListener((view, keyCode, event) -> seen.add(event));
         root.addView(host);
         host.setFocusableInTouchMode(true);
@@ -45,7 +45,7 @@ public class KeyboardTest {
     }
 
     void assertSelection(int start, int end) {
-        assertEquals(start + "," + end, Selection.getSelectionStart(connection.d) + "," + Selection.getSelectionEnd(connection.d));
+        assertEquals(start + "," + end, Selection.getSelectionStart(connection.mEditable) + "," + Selection.getSelectionEnd(connection.mEditable));
     }
 
     @Test
@@ -78,18 +78,18 @@ public class KeyboardTest {
     @Test
     public void acceptedTextIsEdited() {
         setUp();
-        host.textInput.b.acceptingText = true;
-        connection.d.append("abc");
-        Selection.setSelection(connection.d, 1, 3);
+        host.textInput.mImm.acceptingText = true;
+        connection.mEditable.append("abc");
+        Selection.setSelection(connection.mEditable, 1, 3);
         send(KEYCODE_X, 0);
-        assertEquals("ax", connection.d.toString());
+        assertEquals("ax", connection.mEditable.toString());
         assertSelection(2, 2);
-        connection.e.inputType = EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
+        connection.mEditorInfo.inputType = EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
         send(KEYCODE_ENTER, 0);
-        assertEquals("ax\n", connection.d.toString());
+        assertEquals("ax\n", connection.mEditable.toString());
         assertEquals(-1, connection.editorAction);
-        connection.e.inputType = 0;
-        connection.e.imeOptions = EditorInfo.IME_ACTION_SEARCH | EditorInfo.IME_FLAG_NO_FULLSCREEN;
+        connection.mEditorInfo.inputType = 0;
+        connection.mEditorInfo.imeOptions = EditorInfo.IME_ACTION_SEARCH | EditorInfo.IME_FLAG_NO_FULLSCREEN;
         send(KEYCODE_ENTER, 0);
         assertEquals(EditorInfo.IME_ACTION_SEARCH, connection.editorAction);
         send(KEYCODE_DPAD_LEFT, 0);
@@ -103,7 +103,7 @@ public class KeyboardTest {
         assertTrue(seen.isEmpty());
         KeyEvent up = new KeyEvent(ACTION_UP, KEYCODE_DPAD_LEFT);
         root.dispatchKeyEvent(up);
-        host.textInput.j = new InputConnectionWrapper(null, false) {
+        host.textInput.lastInputConnection = new InputConnectionWrapper(null, false) {
             public boolean sendKeyEvent(KeyEvent event) { return true; }
         };
         send(KEYCODE_A, 0);

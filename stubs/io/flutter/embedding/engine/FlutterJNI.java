@@ -2,7 +2,7 @@
 // records the semantics actions dispatched to it.
 package io.flutter.embedding.engine;
 
-import io.flutter.view.f_2;
+import io.flutter.view.AccessibilityBridge;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,14 +11,14 @@ import java.util.List;
 public class FlutterJNI {
     public final List<Dispatched> dispatched = new ArrayList<>();
 
-    public void dispatchSemanticsAction(int id, f_2 action) {
+    public void dispatchSemanticsAction(int id, AccessibilityBridge.Action action) {
         dispatched.add(new Dispatched(id, action, null));
     }
 
-    public void dispatchSemanticsAction(int id, f_2 action, Serializable args) {
+    public void dispatchSemanticsAction(int id, AccessibilityBridge.Action action, Serializable args) {
         dispatched.add(new Dispatched(id, action, args));
     }
 
-    public record Dispatched(int id, f_2 action, Serializable args) {
+    public record Dispatched(int id, AccessibilityBridge.Action action, Serializable args) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's input connection (io.flutter.plugin.editing.d_2).
+// Stand-in for the Flutter engine's input connection (io.flutter.plugin.editing.InputConnectionAdaptor).
 package io.flutter.plugin.editing;
 
 import android.text.Editable;
@@ -8,41 +8,41 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 
-public class d_2 extends BaseInputConnection {
+public class InputConnectionAdaptor extends BaseInputConnection {
     /** The edited text. */
-    public final SpannableStringBuilder d = new SpannableStringBuilder();
-    public final EditorInfo e;
+    public final SpannableStringBuilder mEditable = new SpannableStringBuilder();
+    public final EditorInfo mEditorInfo;
     /** The last action performEditorAction got; -1 before any. */
     public int editorAction = -1;
 
-    public d_2(View view, EditorInfo info) {
+    public InputConnectionAdaptor(View view, EditorInfo info) {
         super(view, true);
-        e = info;
+        mEditorInfo = info;
     }
 
     @Override
     public Editable getEditable() {
-        return d;
+        return mEditable;
     }
 
     /** Moves the cursor one place left or right; with shift, moves only the selection's end. */
-    public boolean d(boolean left, boolean shift) {
-        int end = Selection.getSelectionEnd(d) + (left ? -1 : 1);
-        move(Math.max(0, Math.min(d.length(), end)), shift);
+    public boolean handleHorizontalMovement(boolean left, boolean shift) {
+        int end = Selection.getSelectionEnd(mEditable) + (left ? -1 : 1);
+        move(Math.max(0, Math.min(mEditable.length(), end)), shift);
         return true;
     }
 
     /** Moves the cursor to the start (up) or the end (down); with shift, moves only the selection's end. */
-    public boolean e(boolean up, boolean shift) {
-        move(up ? 0 : d.length(), shift);
+    public boolean handleVerticalMovement(boolean up, boolean shift) {
+        move(up ? 0 : mEditable.length(), shift);
         return true;
     }
 
     private void move(int index, boolean shift) {
         if (shift) {
-            Selection.extendSelection(d, index);
+            Selection.extendSelection(mEditable, index);
         } else {
-            Selection.setSelection(d, index);
+            Selection.setSelection(mEditable, index);
         }
     }
 

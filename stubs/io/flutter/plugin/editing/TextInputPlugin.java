@@ -1,13 +1,13 @@
-// Stand-in for the Flutter engine's text input plugin (io.flutter.plugin.editing.l_2).
+// Stand-in for the Flutter engine's text input plugin (io.flutter.plugin.editing.TextInputPlugin).
 package io.flutter.plugin.editing;
 
 import android.view.inputmethod.InputConnection;
 
-public class l_2 {
+public class TextInputPlugin {
     /** The input method, answering whether it accepts text. */
-    public final InputMethod b = new InputMethod();
+    public final InputMethod mImm = new InputMethod();
     /** The current input connection. */
-    public InputConnection j;
+    public InputConnection lastInputConnection;
 
     public static class InputMethod {
         public boolean acceptingText;
