@@ -28,7 +28,7 @@ public class VideoTextureView extends TextureView {
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (mediaPlayer != null) {
-            mediaPlayer.m.d(width, height);
+            mediaPlayer.getVLCVout().setWindowSize(width, height);
         }
     }
 }

@@ -39,7 +39,7 @@ public class VlcPlayer {
         media.setHWDecoderEnabled(hwAcc != 0, hwAcc >= 2);
         mediaPlayer.setMedia(media);
         if (Boolean.TRUE.equals(autoPlay)) {
-            mediaPlayer.v();
+            mediaPlayer.play();
         }
     }
 
@@ -49,7 +49,7 @@ public class VlcPlayer {
         }
         disposed = true;
         if (mediaPlayer != null) {
-            mediaPlayer.J();
+            mediaPlayer.stop();
             mediaPlayer.release();
         }
         if (libVLC != null) {

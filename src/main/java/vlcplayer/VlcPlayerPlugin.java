@@ -455,14 +455,14 @@ public final class VlcPlayerPlugin
         VideoTextureView textureView = player.textureView;
         int width = textureView.getWidth();
         int height = textureView.getHeight();
-        mediaPlayer.m.d(width, height);
-        player.mediaPlayer.m.c(textureView.getSurfaceTexture());
+        mediaPlayer.getVLCVout().setWindowSize(width, height);
+        player.mediaPlayer.getVLCVout().setVideoSurface(textureView.getSurfaceTexture());
 
         textureView.setTextureEntry(player.textureEntry);
         textureView.setMediaPlayer(player.mediaPlayer);
 
         player.mediaPlayer.I(true);
-        player.mediaPlayer.B(new SwitchListener(16));
+        player.mediaPlayer.setEventListener(new SwitchListener(16));
 
         boolean isLocal;
         String resource;
@@ -528,7 +528,7 @@ public final class VlcPlayerPlugin
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         LongValueMessage value = new LongValueMessage(1);
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = mediaPlayer == null ? -1L : mediaPlayer.i();
+        value.value = mediaPlayer == null ? -1L : mediaPlayer.getSpuTracksCount();
 
         return value;
     }
@@ -537,7 +537,7 @@ public final class VlcPlayerPlugin
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         LongValueMessage value = new LongValueMessage(0);
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.j());
+        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.getAudioTracksCount());
 
         return value;
     }
@@ -635,14 +635,14 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        player.mediaPlayer.F(spuTrackNumber);
+        player.mediaPlayer.setSpuTrack(spuTrackNumber);
     }
 
     public LongValueMessage getSpuDelayValue(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         LongValueMessage value = new LongValueMessage(1);
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = mediaPlayer == null ? -1L : mediaPlayer.o();
+        value.value = mediaPlayer == null ? -1L : mediaPlayer.getSpuDelay();
 
         return value;
     }
@@ -655,7 +655,7 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        player.mediaPlayer.A(spuDelay);
+        player.mediaPlayer.setSpuDelay(spuDelay);
     }
 
     public TrackMapMessage getAudioTracks(LongMessage message) {
@@ -666,7 +666,7 @@ public final class VlcPlayerPlugin
         if (mediaPlayer == null) {
             audioTracks = new HashMap<>();
         } else {
-            MediaPlayer.TrackDescription[] descriptions = mediaPlayer.k();
+            MediaPlayer.TrackDescription[] descriptions = mediaPlayer.getAudioTracks();
             audioTracks = new HashMap<>();
             if (descriptions != null && descriptions.length > 0) {
                 for (MediaPlayer.TrackDescription description : descriptions) {
@@ -684,7 +684,7 @@ public final class VlcPlayerPlugin
 
         LongMessage value = new LongMessage();
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.l());
+        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.getSpuTrack());
 
         return value;
     }
@@ -694,7 +694,7 @@ public final class VlcPlayerPlugin
 
         LongMessage value = new LongMessage();
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.s());
+        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.getAudioTrack());
 
         return value;
     }
@@ -707,14 +707,14 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        player.mediaPlayer.G(audioTrack);
+        player.mediaPlayer.setAudioTrack(audioTrack);
     }
 
     public LongValueMessage getAudioDelayValue(LongMessage message) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue());
         LongValueMessage value = new LongValueMessage(3);
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.p());
+        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.getAudioDelay());
 
         return value;
     }
@@ -727,7 +727,7 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        player.mediaPlayer.z(delay);
+        player.mediaPlayer.setAudioDelay(delay);
     }
 
     public TrackMapMessage getSpuTracks(LongMessage message) {
@@ -738,7 +738,7 @@ public final class VlcPlayerPlugin
         if (mediaPlayer == null) {
             spuTracks = new HashMap<>();
         } else {
-            MediaPlayer.TrackDescription[] descriptions = mediaPlayer.q();
+            MediaPlayer.TrackDescription[] descriptions = mediaPlayer.getSpuTracks();
             spuTracks = new HashMap<>();
             if (descriptions != null && descriptions.length > 0) {
                 for (MediaPlayer.TrackDescription description : descriptions) {
@@ -759,7 +759,7 @@ public final class VlcPlayerPlugin
         if (mediaPlayer == null) {
             videoTracks = new HashMap<>();
         } else {
-            MediaPlayer.TrackDescription[] descriptions = mediaPlayer.t();
+            MediaPlayer.TrackDescription[] descriptions = mediaPlayer.getVideoTracks();
             videoTracks = new HashMap<>();
             if (descriptions != null && descriptions.length > 0) {
                 for (MediaPlayer.TrackDescription description : descriptions) {
@@ -777,7 +777,7 @@ public final class VlcPlayerPlugin
 
         LongMessage value = new LongMessage();
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.u());
+        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.getVideoTrack());
 
         return value;
     }
@@ -790,7 +790,7 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        player.mediaPlayer.H(trackNumber);
+        player.mediaPlayer.setVideoTrack(trackNumber);
     }
 
     public LongMessage getVideoTracksCount(LongMessage message) {
@@ -798,7 +798,7 @@ public final class VlcPlayerPlugin
 
         LongMessage value = new LongMessage();
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.r());
+        value.value = (long) (mediaPlayer == null ? -1 : mediaPlayer.getVideoTracksCount());
 
         return value;
     }
@@ -811,7 +811,7 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        player.mediaPlayer.E(scale);
+        player.mediaPlayer.setScale(scale);
     }
 
     public DoubleValueMessage getVideoScale(LongMessage message) {
@@ -819,7 +819,7 @@ public final class VlcPlayerPlugin
 
         DoubleValueMessage value = new DoubleValueMessage(1);
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = (double) (mediaPlayer == null ? -1.0f : mediaPlayer.n());
+        value.value = (double) (mediaPlayer == null ? -1.0f : mediaPlayer.getScale());
 
         return value;
     }
@@ -832,13 +832,13 @@ public final class VlcPlayerPlugin
             return;
         }
 
-        player.mediaPlayer.y(ratio);
+        player.mediaPlayer.setAspectRatio(ratio);
     }
 
     public ValueBox stopRecording(LongMessage message) {
         MediaPlayer mediaPlayer = ((VlcPlayer) ((LongSparseArray) holder).get(message.value.longValue())).mediaPlayer;
         // With no media player, this answers true, while the other yes/no getters answer false.
-        Boolean result = mediaPlayer == null ? Boolean.TRUE : Boolean.valueOf(mediaPlayer.w(null));
+        Boolean result = mediaPlayer == null ? Boolean.TRUE : Boolean.valueOf(mediaPlayer.record(null));
 
         ValueBox value = new ValueBox();
         value.value = result;
@@ -851,7 +851,7 @@ public final class VlcPlayerPlugin
 
         StringValueMessage value = new StringValueMessage();
         MediaPlayer mediaPlayer = player.mediaPlayer;
-        value.value = mediaPlayer == null ? "" : mediaPlayer.h();
+        value.value = mediaPlayer == null ? "" : mediaPlayer.getAspectRatio();
 
         return value;
     }
@@ -910,7 +910,7 @@ public final class VlcPlayerPlugin
         }
 
         final int TYPE_SUBTITLE = 0;
-        mediaPlayer.g(TYPE_SUBTITLE, Uri.parse(uri), select);
+        mediaPlayer.addSlave(TYPE_SUBTITLE, Uri.parse(uri), select);
     }
 
     public void addAudioTrack(TrackMessage args) {
@@ -924,7 +924,7 @@ public final class VlcPlayerPlugin
         }
 
         final int TYPE_AUDIO = 1;
-        mediaPlayer.g(TYPE_AUDIO, Uri.parse(uri), select);
+        mediaPlayer.addSlave(TYPE_AUDIO, Uri.parse(uri), select);
     }
 
     public void pausePlayer(LongMessage message) {
@@ -943,7 +943,7 @@ public final class VlcPlayerPlugin
 
         MediaPlayer mediaPlayer = player.mediaPlayer;
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-            player.mediaPlayer.v();
+            player.mediaPlayer.play();
         }
     }
 
@@ -963,7 +963,7 @@ public final class VlcPlayerPlugin
         Iterator iterator = player.rendererItems.iterator();
         if (!iterator.hasNext()) {
             player.mediaPlayer.D();
-            player.mediaPlayer.v();
+            player.mediaPlayer.play();
             return;
         }
 
@@ -976,7 +976,7 @@ public final class VlcPlayerPlugin
 
         MediaPlayer mediaPlayer = player.mediaPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            player.mediaPlayer.J();
+            player.mediaPlayer.stop();
         }
     }
 
@@ -990,8 +990,8 @@ public final class VlcPlayerPlugin
             int size = discoverers.size();
             for (int index = 0; index < size; index++) {
                 RendererDiscoverer discoverer = (RendererDiscoverer) discoverers.get(index);
-                discoverer.g();
-                discoverer.f();
+                discoverer.stop();
+                discoverer.release();
             }
 
             player.rendererDiscoverers.clear();
@@ -1001,7 +1001,7 @@ public final class VlcPlayerPlugin
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
                 player.mediaPlayer.D();
-                player.mediaPlayer.v();
+                player.mediaPlayer.play();
             }
         }
     }
@@ -1012,13 +1012,13 @@ public final class VlcPlayerPlugin
 
         MediaPlayer mediaPlayer = player.mediaPlayer;
         // The loop option is added to the current media only; with no media, this does nothing.
-        if (mediaPlayer != null && mediaPlayer.m() != null) {
-            IMedia media = player.mediaPlayer.m();
+        if (mediaPlayer != null && mediaPlayer.getMedia() != null) {
+            IMedia media = player.mediaPlayer.getMedia();
             final String LOOP_OPTION_ENABLED = "--loop";
             final String LOOP_OPTION_DISABLED = "--no-loop";
 
             String loopOption = looping ? LOOP_OPTION_ENABLED : LOOP_OPTION_DISABLED;
-            ((Media) media).e(loopOption);
+            ((Media) media).addOption(loopOption);
         }
     }
 
@@ -1030,7 +1030,7 @@ public final class VlcPlayerPlugin
         if (libVLC == null) {
             services = new ArrayList<>();
         } else {
-            RendererDiscoverer.Description[] descriptions = RendererDiscoverer.e(libVLC);
+            RendererDiscoverer.Description[] descriptions = RendererDiscoverer.list(libVLC);
             services = new ArrayList<>();
             if (descriptions.length > 0) {
                 RendererDiscoverer.Description description = descriptions[0];
@@ -1050,7 +1050,7 @@ public final class VlcPlayerPlugin
             // LibVLC, nothing changes.
             player.rendererDiscoverers = new ArrayList<>();
             player.rendererItems = new ArrayList<>();
-            RendererDiscoverer.Description[] descriptions = RendererDiscoverer.e(player.libVLC);
+            RendererDiscoverer.Description[] descriptions = RendererDiscoverer.list(player.libVLC);
 
             if (descriptions.length > 0) {
                 RendererDiscoverer.Description description = descriptions[0];
@@ -1065,7 +1065,7 @@ public final class VlcPlayerPlugin
     public ValueBox startRecording(StringValueMessage args) {
         VlcPlayer player = (VlcPlayer) ((LongSparseArray) holder).get(args.playerId.longValue());
         String directory = args.value;
-        Boolean started = player.mediaPlayer.w(directory);
+        Boolean started = player.mediaPlayer.record(directory);
 
         ValueBox value = new ValueBox();
         value.value = started;

@@ -85,14 +85,14 @@ public class PlayerApiTest {
     @Test
     public void createPlayAndSeek() throws Exception {
         assertEquals(47, host.handlers.size());
-        assertSame(playerOf(1).textureEntry, playerOf(1).mediaPlayer.m.surface);
+        assertSame(playerOf(1).textureEntry, playerOf(1).mediaPlayer.getVLCVout().surface);
         assertEquals(Arrays.asList(null, false, null, null, false, null, true, 1000L, true), get("initialize",
                 "isPlaying", "play", "pause", "isPlaying", "play", "isPlaying", "duration", "isSeekable"));
         set("seekTo", 500L);
         assertEquals(Arrays.asList(500L, null, 0L, false), get("position", "stop", "position", "isPlaying"));
         create(2, "v.mp4", 0, "pk");
         assertEquals(List.of("file:///android_asset/flutter_assets/packages/pk/v.mp4", true),
-                List.of(((Media) playerOf(2).mediaPlayer.m()).uri.toString(), call("isPlaying", id(2))));
+                List.of(((Media) playerOf(2).mediaPlayer.getMedia()).uri.toString(), call("isPlaying", id(2))));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class PlayerApiTest {
                 set("startRecording", wav + "/no"), get("stopRecording").get(0)));
         call("setLooping", fill(new PairBox(), 1, true));
         call("setLooping", fill(new PairBox(), 1, false));
-        assertEquals(List.of("--loop", "--no-loop"), ((Media) playerOf(1).mediaPlayer.m()).options);
+        assertEquals(List.of("--loop", "--no-loop"), ((Media) playerOf(1).mediaPlayer.getMedia()).options);
     }
 
     @Test

@@ -21,8 +21,7 @@ public class Media implements IMedia {
         this.uri = uri;
     }
 
-    /** Adds a media option. */
-    public void e(String option) {
+    public void addOption(String option) {
         options.add(option);
     }
 

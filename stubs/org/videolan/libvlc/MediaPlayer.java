@@ -15,8 +15,7 @@ import org.videolan.libvlc.interfaces.IMedia;
 
 public class MediaPlayer {
     public final LibVLC libVLC;
-    /** The video output. */
-    public final VideoOutput m = new VideoOutput();
+    private final VideoOutput vlcVout = new VideoOutput();
     /** The flag I(boolean) sets. */
     public boolean flag;
     public EventListener listener;
@@ -41,12 +40,17 @@ public class MediaPlayer {
         this.libVLC = libVLC;
     }
 
+    /** The video output. */
+    public VideoOutput getVLCVout() {
+        return vlcVout;
+    }
+
     public void I(boolean value) {
         flag = value;
     }
 
     /** Keeps the listener; nothing plays, so it is never called. */
-    public void B(EventListener listener) {
+    public void setEventListener(EventListener listener) {
         this.listener = listener;
     }
 
@@ -54,13 +58,12 @@ public class MediaPlayer {
         this.media = media;
     }
 
-    /** The current media. */
-    public IMedia m() {
+    public IMedia getMedia() {
         return media;
     }
 
     /** Play: playing only while a media is set. */
-    public void v() {
+    public void play() {
         playing = media != null;
     }
 
@@ -68,8 +71,7 @@ public class MediaPlayer {
         playing = false;
     }
 
-    /** Stop. */
-    public void J() {
+    public void stop() {
         playing = false;
         time = 0;
     }
@@ -119,7 +121,7 @@ public class MediaPlayer {
     }
 
     /** Adds a slave: type 0 a subtitle track, 1 an audio track; select makes it current. */
-    public void g(int type, Uri uri, boolean select) {
+    public void addSlave(int type, Uri uri, boolean select) {
         List<TrackDescription> tracks = type == 0 ? spuTracks : audioTracks;
         int id = tracks.size();
         tracks.add(new TrackDescription(id, uri.getLastPathSegment()));
@@ -132,98 +134,89 @@ public class MediaPlayer {
         }
     }
 
-    /** Subtitle tracks. */
-    public TrackDescription[] q() {
+    public TrackDescription[] getSpuTracks() {
         return spuTracks.toArray(new TrackDescription[0]);
     }
 
-    /** Audio tracks. */
-    public TrackDescription[] k() {
+    public TrackDescription[] getAudioTracks() {
         return audioTracks.toArray(new TrackDescription[0]);
     }
 
     /** Video tracks: none here. */
-    public TrackDescription[] t() {
+    public TrackDescription[] getVideoTracks() {
         return new TrackDescription[0];
     }
 
-    public int i() {
+    public int getSpuTracksCount() {
         return spuTracks.size();
     }
 
-    public int j() {
+    public int getAudioTracksCount() {
         return audioTracks.size();
     }
 
-    public int r() {
+    public int getVideoTracksCount() {
         return 0;
     }
 
-    /** Subtitle track. */
-    public void F(long id) {
+    public void setSpuTrack(long id) {
         spuTrack = (int) id;
     }
 
-    public int l() {
+    public int getSpuTrack() {
         return spuTrack;
     }
 
-    /** Audio track. */
-    public void G(int id) {
+    public void setAudioTrack(int id) {
         audioTrack = id;
     }
 
-    public int s() {
+    public int getAudioTrack() {
         return audioTrack;
     }
 
-    /** Video track. */
-    public void H(int id) {
+    public void setVideoTrack(int id) {
         videoTrack = id;
     }
 
-    public int u() {
+    public int getVideoTrack() {
         return videoTrack;
     }
 
-    /** Subtitle delay. */
-    public void A(long delay) {
+    public void setSpuDelay(long delay) {
         spuDelay = delay;
     }
 
-    public long o() {
+    public long getSpuDelay() {
         return spuDelay;
     }
 
-    /** Audio delay. */
-    public void z(long delay) {
+    public void setAudioDelay(long delay) {
         audioDelay = delay;
     }
 
-    public long p() {
+    public long getAudioDelay() {
         return audioDelay;
     }
 
-    /** Video scale. */
-    public void E(float scale) {
+    public void setScale(float scale) {
         this.scale = scale;
     }
 
-    public float n() {
+    public float getScale() {
         return scale;
     }
 
-    /** Aspect ratio. */
-    public void y(String aspectRatio) {
+    public void setAspectRatio(String aspectRatio) {
         this.aspectRatio = aspectRatio;
     }
 
-    public String h() {
+    public String getAspectRatio() {
         return aspectRatio;
     }
 
     /** Recording: null stops it and answers true; a path starts it and answers whether it is a directory. */
-    public boolean w(String dir) {
+    public boolean record(String dir) {
         if (dir == null) {
             recording = false;
             return true;

@@ -6,17 +6,15 @@ public class RendererDiscoverer {
     public boolean released;
 
     /** Lists the renderer services: none here. */
-    public static Description[] e(LibVLC libVLC) {
+    public static Description[] list(LibVLC libVLC) {
         return new Description[0];
     }
 
-    /** Stops discovery. */
-    public void g() {
+    public void stop() {
         stopped = true;
     }
 
-    /** Releases the discoverer. */
-    public void f() {
+    public void release() {
         released = true;
     }
 

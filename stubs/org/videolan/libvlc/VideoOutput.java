@@ -1,4 +1,4 @@
-// Stand-in for LibVLC's video output (the media player's field m): it keeps the window size and surface.
+// Stand-in for LibVLC's video output (the media player's getVLCVout()): it keeps the window size and surface.
 package org.videolan.libvlc;
 
 import android.graphics.SurfaceTexture;
@@ -8,14 +8,12 @@ public class VideoOutput {
     public int height;
     public SurfaceTexture surface;
 
-    /** Sets the window size. */
-    public void d(int width, int height) {
+    public void setWindowSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    /** Sets the video surface. */
-    public void c(SurfaceTexture surface) {
+    public void setVideoSurface(SurfaceTexture surface) {
         this.surface = surface;
     }
 }
